@@ -146,7 +146,7 @@ public class CategorySelectActivity extends BaseRefreshListActivity {
 				} else {
 					position -= 2;
 				}
-				Category category = adapter.getList().get(position);
+				Category category = (Category) adapter.getList().get(position);
 				LogOut.d(TAG, "  Category : " + category);
 				if (type == 3) {
 					// 跳入 资讯类目

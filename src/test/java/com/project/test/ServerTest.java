@@ -1,0 +1,99 @@
+package com.project.test;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.project.bean.User;
+import com.project.dao.ServerDao;
+
+import apiserver.AccountApi;
+import apiserver.ApiServer;
+import apiserver.Store;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Runs a test class against the API server stand-in, started on a free loopback port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+	protected static ApiServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new ApiServer().start(0);
+		System.setProperty("api.server", "http://127.0.0.1:" + server.port());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (network callbacks arrive there). */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		fail("timed out");
+	}
+
+	/** Lets the calls in flight finish: waits until the server has been quiet for a while. */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 400;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+	}
+
+	protected static Store.Row newUser(String phone, String password) {
+		synchronized (server.store) {
+			return AccountApi.newUser(server, phone, password, phone);
+		}
+	}
+
+	/** Saves the user on the device as LoginActivity does after a log in. */
+	protected static ServerDao loginAs(Store.Row user) {
+		ServerDao dao = new ServerDao(RuntimeEnvironment.getApplication());
+		dao.saveHost("http://api.server.example/api.php");
+		dao.saveAccountId(user.s("id"));
+		dao.saveUser(new Gson().fromJson(new Gson().toJson(AccountApi.user(user)), User.class));
+		return dao;
+	}
+
+	protected static String smsCode(String phone) {
+		return server.store.first("verify", "phone", phone).s("code");
+	}
+
+	protected static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}

@@ -11,11 +11,9 @@ import java.util.Random;
 
 public class AlipayUtil {
 
-	private final Context context;
 	private final PaySuccessListener listener;
 
 	public AlipayUtil(Context context, PaySuccessListener listener) {
-		this.context = context;
 		this.listener = listener;
 	}
 

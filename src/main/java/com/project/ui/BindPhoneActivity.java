@@ -118,6 +118,7 @@ public class BindPhoneActivity extends BaseActivity {
 			public void finish(NetResponse<User> result) {
 				btnCommic.setClickable(true);
 				if(result.netMsg.success){
+					dao.saveUser(result.content);
 					User user = dao.getCacheUser();
 					String bcard = user==null ? "1" : user.bcard;
 					// 获取是否需要显示绑定银行卡

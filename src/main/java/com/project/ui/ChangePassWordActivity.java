@@ -78,7 +78,6 @@ public class ChangePassWordActivity extends BaseActivity {
 		User user = dao.getCacheUser();
 		if(user!=null&&!StringUtil.isValidPhone(user.phone)){
 			BindPhoneActivity.startActivity(context,false,2);
-			return;
 		}
 		findViewById(R.id.btnCommic).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -114,8 +114,10 @@ public class ForgetPassWordActivity extends BaseActivity {
 
 			@Override
 			public void finish(NetResponse<String> result) {
-				mIndex++;
-				updataView();
+				if (result.netMsg.success) {
+					mIndex++;
+					updataView();
+				}
 			}
 		});
 	}

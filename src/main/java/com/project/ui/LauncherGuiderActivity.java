@@ -177,6 +177,7 @@ public class LauncherGuiderActivity extends BaseActivity {
 					@Override
 					public void finish(NetResponse<User> result) {
 						if (result.netMsg.success) {
+							dao.saveAccountId(result.content.id);
 							openMain();
 						}
 					}

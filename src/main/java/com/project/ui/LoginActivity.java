@@ -227,8 +227,7 @@ public class LoginActivity extends BaseActivity {
 	
 	/*************************************************** 网络请求 **********************************************************/
 	private void login() {
-		// Kept in a field so loginCallBack can save it for prefill and decide about phone binding.
-		// Third-party logins never set it.
+		// Kept in a field so loginCallBack can save it for prefill. Third-party logins never set it.
 		phone = etPhone.getText().toString();
 		if (TextUtils.isEmpty(phone)) {
 			showToast(R.string.error_phone_empty);
@@ -276,7 +275,7 @@ public class LoginActivity extends BaseActivity {
 				}
 				
 				//跳转到绑定手机号界面
-				if (isLoginByOther && TextUtils.isEmpty(phone)) {
+				if (isLoginByOther && (user == null || TextUtils.isEmpty(user.phone))) {
 					isLoginByOther = false;
 					BindPhoneActivity.startActivity(LoginActivity.this.context,true,3);
 				} else {

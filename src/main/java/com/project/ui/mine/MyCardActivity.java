@@ -545,7 +545,7 @@ public class MyCardActivity extends BaseActivity
 		btnRightText.setVisibility(View.VISIBLE);
 		if(type==0)
 		{
-			btnRightText.setVisibility(View.GONE);
+			btnRightText.setText("编辑");
 		}else
 		{
 			btnRightText.setText("跳过");

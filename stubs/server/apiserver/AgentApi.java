@@ -87,9 +87,7 @@ class AgentApi {
 		for (Store.Row sh : Store.page(s.store.where("share", party, req.get("uid")), req)) {
 			Store.Row d = s.store.get("depot", sh.s("did"));
 			if (d != null) {
-				Map<String, Object> m = new LinkedHashMap<String, Object>(d);
-				m.remove("user");
-				m.put("did", d.s("id"));
+				Map<String, Object> m = ProductApi.lib(s.store, d, req.get("uid"), Double.NaN, Double.NaN);
 				m.put("slid", sh.s("id"));
 				out.add(m);
 			}
@@ -107,10 +105,7 @@ class AgentApi {
 		final Store db = s.store;
 		s.route("/Agent/addAgent", req -> {
 			Store.Row b = AccountApi.needUser(s, req.need("uid"));
-			Store.Row d = db.get("depot", req.need("did"));
-			if (d == null) {
-				throw new ApiError("40", "产品库不存在");
-			}
+			Store.Row d = ProductApi.depot(db, req.need("did"));
 			if (d.s("uid").equals(b.s("id"))) {
 				throw new ApiError("80", "不可以代理自己的产品库");
 			}

@@ -13,11 +13,17 @@ class ContactsApi {
 		return !db.where("friend", "uid", uid, "fid", fid).isEmpty();
 	}
 
+	/** A phone number as accounts hold it: digits only, without the country code 86. */
+	static String norm(String phone) {
+		String n = phone.replaceAll("\\D", "");
+		return n.length() == 13 && n.startsWith("86") ? n.substring(2) : n;
+	}
+
 	/** The user named by id, or else by account (phone); "0" or "" names nobody. */
 	private static Store.Row target(ApiServer s, String id, String phone) throws ApiError {
 		Store.Row u = id.isEmpty() || "0".equals(id) ? null : s.store.get("user", id);
 		if (u == null && !phone.isEmpty() && !"0".equals(phone)) {
-			u = s.store.first("user", "phone", phone);
+			u = s.store.first("user", "phone", norm(phone));
 		}
 		if (u == null) {
 			throw new ApiError("61", "该用户不存在");
@@ -132,8 +138,7 @@ class ContactsApi {
 			String me = AccountApi.needUser(s, req.need("uid")).s("id");
 			List<String> f = new ArrayList<String>(), fNot = new ArrayList<String>(), fNull = new ArrayList<String>();
 			for (String p : req.get("phone").split(",")) {
-				String n = p.replaceAll("\\D", "");
-				n = n.length() == 13 && n.startsWith("86") ? n.substring(2) : n;
+				String n = norm(p);
 				Store.Row u = n.isEmpty() ? null : db.first("user", "phone", n);
 				if (!p.isEmpty()) {
 					(u == null ? fNull : u.s("id").equals(me) || isFriend(db, me, u.s("id")) ? f : fNot).add(p);
@@ -242,8 +247,12 @@ class ContactsApi {
 				throw new ApiError("67", "团队不存在");
 			}
 			List<?> imgs = (List<?>) t.get("img_list");
+			List<Object> libs = new ArrayList<Object>();
+			for (Store.Row d : Store.page(db.where("depot", "tid", t.s("id"), "type", "2"), req)) {
+				libs.add(ProductApi.lib(db, d, "", Double.NaN, Double.NaN));
+			}
 			return ApiServer.map("name", t.s("name"), "slogan", t.s("slogan"), "cover", imgs.isEmpty() ? "" : imgs.get(0),
-					"depot", Store.page(db.where("depot", "tid", t.s("id"), "type", "2"), req));
+					"depot", libs);
 		});
 		s.route("/User/img_list", req -> {
 			Store.Row t = db.get("team", req.need("tid"));

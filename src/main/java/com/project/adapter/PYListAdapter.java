@@ -184,10 +184,7 @@ public class PYListAdapter extends BaseAdapter implements SectionIndexer {
 			public boolean onLongClick(View v) {
 				// 长按
 				lisenter.eventNottify(true, entity);
-				// Returning false leaves the long press unconsumed, so the click listener still
-				// runs on release. eventNottify is then called with false right after the call
-				// with true.
-				return false;
+				return true;
 			}
 		});
 		return convertView;

@@ -75,7 +75,7 @@ public class PubTextAdapter extends BaseSimpleAdapter<TipBean> {
 					tvTip.setTextColor(Color.BLACK);
 				}
 
-				content.setOnClickListener(new View.OnClickListener() {
+				if (isTrainCategory) content.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// A tap does nothing unless train-category mode is on, a listener was

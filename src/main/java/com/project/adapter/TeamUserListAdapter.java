@@ -29,7 +29,7 @@ public class TeamUserListAdapter extends BaseSimpleAdapter<User> {
     }
 
     private InsideListener listener;
-    private boolean isLeader;
+    public boolean isLeader;
     private boolean canDelete;
     private boolean showDistance;
 
@@ -131,10 +131,7 @@ public class TeamUserListAdapter extends BaseSimpleAdapter<User> {
                         if (isLeader && canDelete) {
                             listener.note(item, true);
                         }
-                        // Returning false leaves the long press unconsumed. Releasing the finger
-                        // afterwards also delivers a normal click, so note(item, false) follows
-                        // note(item, true).
-                        return false;
+                        return true;
                     }
                 });
 

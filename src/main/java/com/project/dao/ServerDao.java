@@ -238,7 +238,7 @@ public class ServerDao {
 		if (TextUtils.isEmpty(localRecardDeleteMagazine)) {
 			saveCacheStr(CACHE_App, Key_Delete_Magazines + "_" + getAccountid(),
 					jid);
-		} else if (!localRecardDeleteMagazine.contains(jid)) {
+		} else if (!("," + localRecardDeleteMagazine + ",").contains("," + jid + ",")) {
 			localRecardDeleteMagazine = localRecardDeleteMagazine + "," + jid;
 			LogOut.d("setLocalRecardDeleteMagazine  ----saveCacheStr  ",
 					"  localRecardDeleteMagazine :" + localRecardDeleteMagazine);

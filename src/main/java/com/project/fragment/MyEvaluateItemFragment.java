@@ -80,7 +80,7 @@ public class MyEvaluateItemFragment extends BaseRefreshListFragment {
 	   @Override
 		public void onResume() {
 			super.onResume();
-			if(!isAdded()){
+			if(isAdded()){
 				getNetData();
 			}
 		}

@@ -183,6 +183,7 @@ public class RenmaiTeamFragment extends BaseFragment {
 			if (!TextUtils.isEmpty(teamList.tid)) {
 				headerView.setVisibility(View.VISIBLE);
 			}
+			adapter.isLeader = "1".equals(teamList.is_leader);
 			if ("1".equals(teamList.is_leader)) {
 				mLisenter.updataTeamUserBtn(2);
 			} else {

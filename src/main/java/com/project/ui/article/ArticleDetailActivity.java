@@ -116,7 +116,7 @@ public class ArticleDetailActivity extends BaseActivity {
 	
 	/** 营销跳转 */
 	private void toUserCenter() {
-		dao.marketingUser ( cid , lon, lat , new RequestCallBack<String>() {
+		dao.marketingUser ( cid , dao.getLon(), dao.getLat() , new RequestCallBack<String>() {
 			
 			@Override
 			public void start() {

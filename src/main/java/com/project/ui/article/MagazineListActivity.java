@@ -239,10 +239,10 @@ public class MagazineListActivity extends BaseRefreshGridActivity {
 		if (currentList == null)
 			currentList = new ArrayList<Magazine>();
 
-		// With no cached selection, every listed magazine is taken, whether selected or not.
+		// With no cached selection, the ticked magazines are taken.
 		if (userMagazines == null) {
 			userMagazines = new ArrayList<Magazine>();
-			userMagazines.addAll(currentList);
+			for (Magazine magazine : currentList) if (magazine.isSelected) userMagazines.add(magazine);
 		} else {
 			// Otherwise unselected magazines leave the saved set and newly selected ones join it.
 			for (Magazine magazine : currentList) {

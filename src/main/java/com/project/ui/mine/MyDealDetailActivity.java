@@ -53,8 +53,7 @@ public class MyDealDetailActivity extends BaseRefreshListActivity
 	@Override
 	protected void getCacheData()
 	{
-		// The cache is read by account id, while the request uses slid.
-		List<DealDetail> cachetradeInfo = dao.getCachetradeInfo(dao.getAccountid());
+		List<DealDetail> cachetradeInfo = dao.getCachetradeInfo(slid);
 		bindData(cachetradeInfo);
 	}
 

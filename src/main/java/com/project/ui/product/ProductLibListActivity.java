@@ -6,9 +6,14 @@ import android.widget.ListView;
 
 import com.dabazhuayu.bayu.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.heiyue.net.NetResponse;
+import com.heiyue.net.RequestCallBack;
 import com.project.adapter.PubProductAdapter;
 import com.project.base.BaseRefreshListActivity;
 import com.project.bean.Category;
+import com.project.bean.ProductLib;
+
+import java.util.List;
 
 /**
  * 分类产品库列表，或者搜索的产品库列表
@@ -39,11 +44,44 @@ public class ProductLibListActivity extends BaseRefreshListActivity {
 
 	@Override
 	protected void getNetData() {
+		dao.getProductLibShareList(dao.getLon(), dao.getLat(), category == null ? "0" : category.getId(),
+				strSearch == null ? "" : strSearch, page, new RequestCallBack<List<ProductLib>>() {
+
+			@Override
+			public void start() {
+			}
+
+			@Override
+			public void finish(NetResponse<List<ProductLib>> result) {
+				refreshListView.onRefreshComplete();
+				if ("53".equals(result.netMsg.error_code)) {
+					showToast("定位失败，请检查是否开启定位");
+				}
+				if (result.netMsg.success) {
+					List<ProductLib> content = result.content;
+					if (page == 0) {
+						adapter.setData(content);
+					} else {
+						adapter.addData(content);
+					}
+					if (content != null && content.size() == 20) {
+						refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+						page++;
+					} else {
+						refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+					}
+				}
+			}
+		});
 	}
 
 	@Override
 	protected void getCacheData() {
-
+		List<ProductLib> cache = dao.getCacheProductLibShareList(dao.getLon(), dao.getLat(),
+				category == null ? "0" : category.getId(), strSearch == null ? "" : strSearch);
+		if (cache != null) {
+			adapter.setData(cache);
+		}
 	}
 
 	@Override

@@ -107,8 +107,7 @@ public class TeamCreateActivity extends BaseActivity {
 				}else{
 					showDeletTip(position);
 				}
-				// Returning false leaves the long press unconsumed.
-				return false;
+				return true;
 			}
 		});
 		
@@ -243,8 +242,8 @@ public class TeamCreateActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Only request code 2 is handled. A non-empty `single_photo_path` extra starts the upload.
-		case 2:
+		// A non-empty `single_photo_path` extra from the picker (request 3) starts the upload.
+		case 3:
 			if(data!=null){
 				imgResult=data.getStringExtra("single_photo_path");
 				if(!TextUtils.isEmpty(imgResult)){

@@ -143,7 +143,10 @@ public class AccountJobsTest extends ServerTest {
 	public void logInWithPhoneThenNextStartGoesToMain() {
 		Store.Row u = newUser("13900000003", "secret3");
 		new ServerDao(RuntimeEnvironment.getApplication()).saveLastLoginPhone("13900000003");
-		LoginActivity login = start(LoginActivity.class, null);
+		new LocalDao(RuntimeEnvironment.getApplication()).saveCurrentVersions(1);
+		LauncherActivity launcher = start(LauncherActivity.class, null);
+		pass(2000);
+		LoginActivity login = start(LoginActivity.class, nextStarted(launcher));
 		assertEquals("13900000003", ((TextView) login.findViewById(R.id.etPhone)).getText().toString());
 		type(login, R.id.etPassword, "wrong1");
 		click(login, R.id.btnLogin);
@@ -155,8 +158,7 @@ public class AccountJobsTest extends ServerTest {
 		assertStarted(IndexActivity.class, login);
 		assertEquals(u.s("id"), accountId());
 
-		new LocalDao(RuntimeEnvironment.getApplication()).saveCurrentVersions(1);
-		LauncherActivity launcher = start(LauncherActivity.class, null);
+		launcher = start(LauncherActivity.class, null);
 		pass(2000);
 		assertStarted(IndexActivity.class, launcher);
 	}
@@ -257,6 +259,7 @@ public class AccountJobsTest extends ServerTest {
 		cache.save("http://h/a.jpg", new ByteArrayInputStream(new byte[] { 1 }), null);
 		click(settings, R.id.benClearCache);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pass(0);
 		assertFalse(cache.get("http://h/a.jpg").exists());
 		click(settings, R.id.btnAbout);
 		assertStarted(AboutActivity.class, settings);

@@ -31,6 +31,7 @@ public class ContactsJobsTest extends JobTest {
 
 	@Test
 	public void friendsSortedOpenDeleteAndSearch() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Store.Row me = user("我");
 		Store.Row wang = user("王五"), li = user("李四"), a = user("阿明"), asker = user("求友");
 		friends(me, wang);

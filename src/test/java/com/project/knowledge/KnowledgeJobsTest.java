@@ -127,7 +127,7 @@ public class KnowledgeJobsTest extends ServerTest {
 		ArticleListActivity list = start(ArticleListActivity.class, null);
 		assertEquals("大牛分享", text(list, R.id.action_bar_title));
 		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.listview_refresh);
-		waitUntil(() -> rows(ptr) == 20 && ptr.getMode() == PullToRefreshBase.Mode.BOTH);
+		waitUntil(() -> {System.out.println("DBG " + rows(ptr) + " " + ptr.getMode()); return rows(ptr) == 20 && ptr.getMode() == PullToRefreshBase.Mode.BOTH;});
 		pullUp(ptr);
 		waitUntil(() -> rows(ptr) == 22);
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
@@ -152,7 +152,7 @@ public class KnowledgeJobsTest extends ServerTest {
 		assertEquals(3, toFilter.getIntExtra("type", 0));
 		CategorySelectActivity filter = start(CategorySelectActivity.class, toFilter);
 		PullToRefreshListView industries = (PullToRefreshListView) filter.findViewById(R.id.listview_refresh);
-		waitUntil(() -> rows(industries) == count("industry"));
+		waitUntil(() -> {System.out.println("DBG " + rows(industries)); return rows(industries) == count("industry");});
 		clickItem(industries, 2); // below the list's header and the "all" row: industry 1
 		Intent toPick = nextStarted(filter);
 		assertEquals("1", toPick.getStringExtra("iid"));

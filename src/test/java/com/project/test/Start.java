@@ -47,6 +47,8 @@ public class Start extends ServerTest {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println("  " + ((TextView) view).getText());
+		} else if (view.getContentDescription() != null) {
+			System.out.println("  [" + view.getContentDescription() + "]");
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

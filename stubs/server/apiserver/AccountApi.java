@@ -112,7 +112,11 @@ public class AccountApi {
 			u.set("phone", req.get("phone"), "password", req.need("password"));
 			return user(u);
 		});
-		s.route("/User/getUserInfo", req -> user(needUser(s, req.need("uid"))));
+		s.route("/User/getUserInfo", req -> {
+			Map<String, Object> u = user(needUser(s, req.need("uid")));
+			u.put("Npayment", db.where("agreement", "fid", req.get("uid"), "state", "4").isEmpty() ? "2" : "1");
+			return u;
+		});
 		s.route("/Public/binding_jpush", req -> {
 			needUser(s, req.need("uid")).put("jpush_id", req.get("jpush_id"));
 			return "";

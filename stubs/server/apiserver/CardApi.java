@@ -21,10 +21,10 @@ class CardApi {
 		m.put("industryName", industry == null ? "" : industry.s("name"));
 		List<String> imgs = new ArrayList<String>();
 		Store.Row team = db.get("team", u.s("tid"));
-		if (team != null && team.get("img_list") instanceof List) {
+		if (team != null) {
 			for (Object o : (List<?>) team.get("img_list")) {
 				if (imgs.size() < 8) {
-					imgs.add(o instanceof Map ? String.valueOf(((Map<?, ?>) o).get("cover")) : String.valueOf(o));
+					imgs.add(String.valueOf(o));
 				}
 			}
 		}
@@ -42,11 +42,14 @@ class CardApi {
 
 	static void register(final ApiServer s) {
 		final Store db = s.store;
-		s.route("/User/getBcardInfo", req -> card(s, AccountApi.needUser(s, req.need("uid")), req.get("cid")));
+		s.route("/User/getBcardInfo", req -> { System.out.println("DBG SRV bcard " + System.currentTimeMillis()); return card(s, AccountApi.needUser(s, req.need("uid")), req.get("cid")); });
 		s.route("/User/uselfBcard", req -> card(s, AccountApi.needUser(s, req.need("uid")), req.get("uid")));
 		s.route("/User/saveBcard", req -> {
 			Store.Row u = AccountApi.needUser(s, req.need("uid"));
-			u.set("user", req.need("user"), "sex", req.get("sex"), "position", req.get("position"),
+			if (req.get("user").isEmpty()) {
+				throw new ApiError("50", "请填写姓名");
+			}
+			u.set("user", req.get("user"), "sex", req.get("sex"), "position", req.get("position"),
 					"plevel", req.get("plevel"), "company", req.get("company"), "industry", req.get("industry"),
 					"jids", req.get("jids"), "bcard", "2");
 			if (!req.get("icon").isEmpty()) {
@@ -58,7 +61,7 @@ class CardApi {
 			Store.Row u = AccountApi.needUser(s, req.need("uid"));
 			String icon = req.files.get("icon");
 			if (icon == null) {
-				throw new ApiError("50", "请选择图片");
+				throw new ApiError("51", "请选择图片");
 			}
 			u.put("icon", icon);
 			return ApiServer.map("icon", icon);
@@ -77,7 +80,7 @@ class CardApi {
 			String type = req.need("type"), id = req.need("id");
 			if ("1".equals(type) ? db.get("user", id) == null
 					: db.get("2".equals(type) ? "depot" : "team", id) == null) {
-				throw new ApiError("51", "二维码生成失败");
+				throw new ApiError("52", "二维码生成失败");
 			}
 			Store.Row q = db.where("qrcode", "type", type, "id", id).stream().findFirst()
 					.orElseGet(() -> db.insert("qrcode", "str", UUID.randomUUID().toString(), "type", type, "id", id));
@@ -86,7 +89,7 @@ class CardApi {
 		s.route("/Public/decryptStr", req -> {
 			Store.Row q = db.first("qrcode", "str", req.need("str"));
 			if (q == null) {
-				throw new ApiError("52", "无法识别的二维码");
+				throw new ApiError("54", "无法识别的二维码");
 			}
 			return ApiServer.map("type", q.s("type"), "id", q.s("id"), "uid", "1".equals(q.s("type")) ? q.s("id") : "");
 		});

@@ -9,11 +9,11 @@ import java.util.List;
 import java.util.Map;
 
 class NewsApi {
-	/** The newest row of a table whose key is "1" (any row when key is null): by ctime, then by later insertion. */
-	private static Store.Row latest(Store db, String table, String key) {
+	/** The newest of the rows: by ctime, then by later insertion. */
+	private static Store.Row latest(List<Store.Row> rows) {
 		Store.Row best = null;
-		for (Store.Row r : db.table(table)) {
-			if ((key == null || "1".equals(r.s(key))) && (best == null || r.d("ctime") >= best.d("ctime"))) {
+		for (Store.Row r : rows) {
+			if (best == null || r.d("ctime") >= best.d("ctime")) {
 				best = r;
 			}
 		}
@@ -47,9 +47,9 @@ class NewsApi {
 			Map<String, Object> m = ApiServer.map("SysNum", String.valueOf(db.table("sysmessage").size()),
 					"isShare", messages(db, uid, "1").isEmpty() ? "0" : "1",
 					"isTrends", messages(db, uid, "2").isEmpty() ? "0" : "1");
-			put(m, "isTeamA", latest(db, "article", "headline"), "tid", "Ttitle", "Tctime");
-			put(m, "isExpert", latest(db, "article", "expert"), "eid", "Etitle", "Ectime");
-			put(m, "isJournal", latest(db, "journal_article", null), "jid", "Jtitle", "Jctime");
+			put(m, "isTeamA", latest(db.where("article", "type", "1")), "tid", "Ttitle", "Tctime");
+			put(m, "isExpert", latest(db.where("article", "type", "2")), "eid", "Etitle", "Ectime");
+			put(m, "isJournal", latest(db.table("journal_article")), "jid", "Jtitle", "Jctime");
 			return m;
 		});
 		s.route("/Message/getOrderMessList", req -> {

@@ -228,14 +228,13 @@ public class HomeNewsFragment1 extends BaseFragment implements View.OnClickListe
 		if (news != null) {
 			indexNews = news;
 
-			// The dot hides only when the stored count equals the server count plus 2. For
-			// example, SysNum "3" shows "5" unless the stored count is 5. changeInfoState(0)
-			// stores SysNum itself.
+			// The dot hides only when the stored count equals the server count plus 2, as
+			// changeInfoState(0) stores it (saveNewsSysCount adds 2). It shows SysNum itself.
 			int sysLocalNum = dao.getNewsSysCount();
 			int sysNetNum = 0;
 			try {
 				// A null or non-numeric SysNum leaves sysNetNum at 0, so the badge compares
-				// against 2 and shows "2".
+				// against 2 and shows "0".
 				sysNetNum = Integer.parseInt(news.SysNum);
 			} catch (Exception e) {
 
@@ -246,7 +245,7 @@ public class HomeNewsFragment1 extends BaseFragment implements View.OnClickListe
 				pointXitongtongzhi.setVisibility(View.GONE);
 			} else {
 				pointXitongtongzhi.setVisibility(View.VISIBLE);
-				pointXitongtongzhi.setText((sysNetNum + 2) + "");
+				pointXitongtongzhi.setText(sysNetNum + "");
 			}
 
 			// Sections are only ever made visible here. A later response with the flag off leaves

@@ -49,19 +49,19 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 5: the account jobs, each from its start through the real screens. */
 public class AccountJobsTest extends ServerTest {
 
-	static <T extends Activity> T start(Class<T> cls, Intent intent) {
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	static void type(Activity a, int id, String text) {
+	public static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	static void click(Activity a, int id) {
+	public static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
 
-	static void assertStarted(Class<?> cls, Activity from) {
+	public static void assertStarted(Class<?> cls, Activity from) {
 		assertEquals(cls.getName(), nextStarted(from).getComponent().getClassName());
 	}
 

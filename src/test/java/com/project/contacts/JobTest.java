@@ -5,23 +5,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.heiyue.net.NetResponse;
+import com.heiyue.net.RequestCallBack;
 import com.project.test.ServerTest;
 
 import apiserver.Store;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,6 +53,91 @@ public abstract class JobTest extends ServerTest {
 	protected static void friends(Store.Row a, Store.Row b) {
 		server.store.insert("friend", "uid", a.s("id"), "fid", b.s("id"));
 		server.store.insert("friend", "uid", b.s("id"), "fid", a.s("id"));
+	}
+
+	protected static boolean isFriend(Store.Row a, Store.Row b) {
+		return !server.store.where("friend", "uid", a.s("id"), "fid", b.s("id")).isEmpty();
+	}
+
+	/** A team led by leader with one picture; members join it. */
+	protected static Store.Row team(Store.Row leader, Store.Row... members) {
+		Store.Row t = server.store.insert("team", "uid", leader.s("id"), "name", "飞鱼队", "slogan", "一起飞",
+				"img_list", new ArrayList<String>(Arrays.asList("http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg")));
+		leader.set("tid", t.s("id"), "is_leader", "1");
+		for (Store.Row m : members) {
+			m.set("tid", t.s("id"), "is_leader", "2");
+		}
+		return t;
+	}
+
+	/** A product library published by owner (type "2" team, "1" personal), as /Depot/addDepot stores it. */
+	protected static Store.Row depot(Store.Row owner, String title, String type) {
+		return server.store.insert("depot", "uid", owner.s("id"), "tid", owner.s("tid"), "cid", "1", "type", type,
+				"title", title, "share_sum", "2", "reward_sum", "3", "original_price", "100", "floor_price", "80",
+				"cover", "", "valid", "1", "share_num", "0", "agent_num", "0", "state", "1", "ctime", Store.now());
+	}
+
+	/** The phone's address book: rows of name and number, as the contacts provider gives them. */
+	public static class PhoneBook extends ContentProvider {
+		static final List<String[]> rows = new ArrayList<String[]>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			for (String[] r : rows) {
+				c.addRow(r);
+			}
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Fills the phone's address book with these people (name and number each). */
+	protected static void phoneBook(String[]... people) {
+		PhoneBook.rows.clear();
+		PhoneBook.rows.addAll(Arrays.asList(people));
+		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+	}
+
+	/** Runs a ServerDao call and waits for its result. */
+	protected static <T> NetResponse<T> call(Consumer<RequestCallBack<T>> request) {
+		List<NetResponse<T>> out = new ArrayList<NetResponse<T>>();
+		request.accept(new RequestCallBack<T>() {
+			@Override
+			public void start() {
+			}
+
+			@Override
+			public void finish(NetResponse<T> result) {
+				out.add(result);
+			}
+		});
+		waitUntil(() -> !out.isEmpty());
+		return out.get(0);
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -86,7 +186,7 @@ public abstract class JobTest extends ServerTest {
 		settle();
 	}
 
-	protected static Adapter adapter(ListView lv) {
+	protected static Adapter adapter(AdapterView<?> lv) {
 		Adapter a = lv.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
@@ -95,17 +195,35 @@ public abstract class JobTest extends ServerTest {
 		return ((PullToRefreshListView) root.findViewById(com.dabazhuayu.bayu.R.id.listview_refresh)).getRefreshableView();
 	}
 
+	/** Pulls the list down with a finger, as a user asks for a refresh. */
+	protected static void pullDown(View v) {
+		pass(500);
+		long t = SystemClock.uptimeMillis();
+		int[][] moves = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_MOVE, 900 },
+				{ MotionEvent.ACTION_UP, 900 } };
+		for (int[] m : moves) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
+		}
+		settle();
+	}
+
 	/** Row i of the list, bound as the list shows it. */
-	protected static View row(ListView lv, int i) {
+	protected static View row(AdapterView<?> lv, int i) {
 		return adapter(lv).getView(i, null, lv);
 	}
 
-	/** The first header view of the list (search field and the like). */
-	protected static View header(ListView lv) {
-		return lv.getAdapter().getView(0, null, lv);
+	/** The view id in the list's header views (search field and the like). */
+	protected static View header(ListView lv, int id) {
+		for (int i = 0; i < lv.getHeaderViewsCount(); i++) {
+			View v = lv.getAdapter().getView(i, null, lv).findViewById(id);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
 	}
 
-	protected static int count(ListView lv) {
+	protected static int count(AdapterView<?> lv) {
 		return adapter(lv).getCount();
 	}
 

@@ -27,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.project.dao.ServerDao;
+import com.project.fragment.HomeArticleFragment;
 import com.project.test.ServerTest;
 import com.project.ui.IndexActivity;
 import com.project.ui.ShareCustomActivity;
@@ -53,7 +54,11 @@ public class KnowledgeJobsTest extends ServerTest {
 	}
 
 	static String text(Activity a, int id) {
-		View v = a.findViewById(id);
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static String text(View parent, int id) {
+		View v = parent.findViewById(id);
 		return v == null ? null : ((TextView) v).getText().toString();
 	}
 
@@ -70,6 +75,7 @@ public class KnowledgeJobsTest extends ServerTest {
 	static void removeFirst(PullToRefreshGridView grid) {
 		row(grid, 0).findViewById(R.id.cbSelect).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -78,15 +84,19 @@ public class KnowledgeJobsTest extends ServerTest {
 		u.put("jids", "1,2,3");
 		loginAs(u).setLocalRecardDeleteMagazine("2");
 		IndexActivity index = start(IndexActivity.class, null);
-		waitUntil(() -> "共2个".equals(text(index, R.id.tvCountZazhi)));
-		waitUntil(() -> ("共" + count("article", "type", "1") + "个").equals(text(index, R.id.tvCountPeixun)));
-		assertEquals("共" + count("article", "type", "2") + "个", text(index, R.id.tvCountShare));
-		index.findViewById(R.id.layPeixun).performClick();
+		View tab = index.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof HomeArticleFragment).findFirst().get().getView();
+		waitUntil(() -> "共2个".equals(text(tab, R.id.tvCountZazhi)));
+		waitUntil(() -> ("共" + count("article", "type", "1") + "个").equals(text(tab, R.id.tvCountPeixun)));
+		assertEquals("共" + count("article", "type", "2") + "个", text(tab, R.id.tvCountShare));
+		while (nextStarted(index) != null) {
+		}
+		tab.findViewById(R.id.layPeixun).performClick();
 		assertEquals(ArticleTrainListActivity.class.getName(), nextStarted(index).getComponent().getClassName());
-		index.findViewById(R.id.layZazhi).performClick();
+		tab.findViewById(R.id.layZazhi).performClick();
 		assertEquals(2, nextStarted(index).getIntExtra("type", 0));
-		index.findViewById(R.id.layShare).performClick();
-		assertEquals(2, nextStarted(index).getIntExtra("type", 0));
+		tab.findViewById(R.id.layShare).performClick();
+		assertEquals(ArticleListActivity.class.getName(), nextStarted(index).getComponent().getClassName());
 	}
 
 	static PullToRefreshListView trainTab(ArticleTrainListActivity a, String caid) {
@@ -127,7 +137,7 @@ public class KnowledgeJobsTest extends ServerTest {
 		ArticleListActivity list = start(ArticleListActivity.class, null);
 		assertEquals("大牛分享", text(list, R.id.action_bar_title));
 		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.listview_refresh);
-		waitUntil(() -> {System.out.println("DBG " + rows(ptr) + " " + ptr.getMode()); return rows(ptr) == 20 && ptr.getMode() == PullToRefreshBase.Mode.BOTH;});
+		waitUntil(() -> rows(ptr) == 20 && ptr.getMode() == PullToRefreshBase.Mode.BOTH);
 		pullUp(ptr);
 		waitUntil(() -> rows(ptr) == 22);
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
@@ -152,14 +162,14 @@ public class KnowledgeJobsTest extends ServerTest {
 		assertEquals(3, toFilter.getIntExtra("type", 0));
 		CategorySelectActivity filter = start(CategorySelectActivity.class, toFilter);
 		PullToRefreshListView industries = (PullToRefreshListView) filter.findViewById(R.id.listview_refresh);
-		waitUntil(() -> {System.out.println("DBG " + rows(industries)); return rows(industries) == count("industry");});
+		waitUntil(() -> rows(industries) == count("industry"));
 		clickItem(industries, 2); // below the list's header and the "all" row: industry 1
 		Intent toPick = nextStarted(filter);
 		assertEquals("1", toPick.getStringExtra("iid"));
 		MagazineListActivity pick = start(MagazineListActivity.class, toPick);
 		PullToRefreshGridView picks = (PullToRefreshGridView) pick.findViewById(R.id.gridview_refresh);
-		waitUntil(() -> rows(picks) == 2);
-		row(picks, 0).findViewById(R.id.imgCover).performClick(); // tick the first of two
+		waitUntil(() -> rows(picks) == count("journal", "iid", "1"));
+		row(picks, 0).findViewById(R.id.imgCover).performClick(); // tick only the first
 		pick.findViewById(R.id.action_bar_right_btn_text).performClick();
 		waitUntil(pick::isFinishing);
 		assertEquals("1", u.s("jids"));
@@ -176,6 +186,7 @@ public class KnowledgeJobsTest extends ServerTest {
 		row(grid, 0).findViewById(R.id.cbSelect).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, rows(grid));
 		removeFirst(grid);
 		assertEquals(0, rows(grid));
@@ -232,7 +243,7 @@ public class KnowledgeJobsTest extends ServerTest {
 		loginAs(u);
 		MagazineListActivity mine = myMagazines();
 		PullToRefreshGridView grid = (PullToRefreshGridView) mine.findViewById(R.id.gridview_refresh);
-		waitUntil(() -> rows(grid) == 2);
+		waitUntil(() -> {System.out.println("DBG " + rows(grid) + " " + u.s("jids")); return rows(grid) == 2;});
 		row(grid, 0).findViewById(R.id.imgCover).performLongClick();
 		removeFirst(grid);
 		removeFirst(grid);

@@ -32,6 +32,7 @@ class NewsApi {
 		return out;
 	}
 
+	/** A section's flag ("1" when there is a row) and the row's id, title and ctime under the given keys. */
 	private static void put(Map<String, Object> m, String flag, Store.Row r, String... keys) {
 		m.put(flag, r == null ? "0" : "1");
 		String[] from = { "id", "title", "ctime" };
@@ -42,6 +43,8 @@ class NewsApi {
 
 	static void register(final ApiServer s) {
 		final Store db = s.store;
+		// The overview: the count of all notices (the app keeps how many it has seen), the user's shares and
+		// dynamics, the newest training article (headline), expert article (hot item) and magazine article.
 		s.route("/Public/index", req -> {
 			String uid = AccountApi.needUser(s, req.need("uid")).s("id");
 			Map<String, Object> m = ApiServer.map("SysNum", String.valueOf(db.table("sysmessage").size()),

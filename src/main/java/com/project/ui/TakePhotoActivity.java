@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * 拍照或从相册选图(系统的相机、相册)，图片按给定宽高缩小后存为文件，
- * 单张的路径放在 "single_photo_path"，多张的路径列表放在 "many_photo_path_arr" 返回
+ * 第一张的路径放在 "single_photo_path"，多选时全部路径的列表另放在 "many_photo_path_arr" 返回
  */
 public class TakePhotoActivity extends Activity {
 	private static final int REQUEST_CAMERA = 1;
@@ -147,10 +147,9 @@ public class TakePhotoActivity extends Activity {
 			setResult(RESULT_CANCELED);
 		} else {
 			Intent result = new Intent();
+			result.putExtra("single_photo_path", paths.get(0));
 			if (isMany) {
 				result.putStringArrayListExtra("many_photo_path_arr", paths);
-			} else {
-				result.putExtra("single_photo_path", paths.get(0));
 			}
 			setResult(RESULT_OK, result);
 		}

@@ -184,13 +184,14 @@ public class CardJobsTest extends ServerTest {
 
 	@Test
 	public void anotherCardAddsAStrangerOrSharesAFriend() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Store.Row me = newUser("13700000003", "secret3");
 		Store.Row other = newUser("13700000004", "secret4").set("user", "孙七");
 		Store.Row third = newUser("13700000005", "secret5").set("user", "周八");
 		loginAs(me);
 		UserCenterActivity c = start(UserCenterActivity.class, new Intent().putExtra("cid", other.s("id")));
 		long t0 = System.currentTimeMillis(); System.out.println("DBG T0 " + t0);
-		try { waitUntil(() -> "孙七的名片".equals(text(c, R.id.action_bar_title))); } finally { System.out.println("DBG toast=" + lastToast() + " title=" + text(c, R.id.action_bar_title) + " ms=" + (System.currentTimeMillis() - t0)); }
+		try { waitUntil(() -> "孙七的名片".equals(text(c, R.id.action_bar_title))); } finally { System.out.println("DBGL next=" + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime() + " last=" + shadowOf(android.os.Looper.getMainLooper()).getLastScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis() + " idle=" + shadowOf(android.os.Looper.getMainLooper()).isIdle()); System.out.println("DBG toast=" + lastToast() + " title=" + text(c, R.id.action_bar_title) + " ms=" + (System.currentTimeMillis() - t0)); }
 		assertEquals(View.GONE, c.findViewById(R.id.btnAddProduct).getVisibility());
 		click(c, R.id.action_bar_right_btn);
 		waitUntil(() -> server.store.first("friend_apply", "uid", me.s("id")) != null);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,23 +18,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dabazhuayu.bayu.R;
+import com.dtr.zxing.activity.QrcodeTeamActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.project.bean.FriendBean;
 import com.project.fragment.HomeRenmaiFragment;
 import com.project.fragment.RenmaiFriendFragment;
+import com.project.fragment.RenmaiTeamFragment;
+import com.project.ui.ContactListActivity;
 import com.project.ui.IndexActivity;
+import com.project.ui.PhotoViewActivity;
+import com.project.ui.ShareCustomActivity;
+import com.project.ui.TakePhotoActivity;
 import com.project.ui.mine.UserCenterActivity;
+import com.project.ui.product.ProductLibDetailActivity;
 import com.project.ui.renmai.FriendAplyListActivity;
 import com.project.ui.renmai.FriendListActivity;
-import com.project.ui.renmai.TeamDetailActivity;
-import com.project.ui.ContactListActivity;
-import com.project.ui.PhotoViewActivity;
-import com.project.ui.TakePhotoActivity;
-import com.project.ui.product.ProductLibDetailActivity;
 import com.project.ui.renmai.TeamCreateActivity;
-import com.project.fragment.RenmaiTeamFragment;
-import com.dtr.zxing.activity.QrcodeTeamActivity;
-import com.project.ui.ShareCustomActivity;
+import com.project.ui.renmai.TeamDetailActivity;
+import com.project.view.SideBar;
 
 import apiserver.Store;
 
@@ -71,6 +73,9 @@ public class ContactsJobsTest extends JobTest {
 		assertEquals("王五", ((FriendBean) adapter(lv).getItem(2)).name);
 		assertEquals(View.VISIBLE, header(lv, R.id.pointNews).getVisibility());
 
+		SideBar bar = (SideBar) page.getView().findViewById(R.id.sidebar);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 22.5f / 27, 0));
+		assertEquals("W", text(page.getView(), R.id.dialog));
 		click(row(lv, 1));
 		assertEquals(li.s("id"), started(index, UserCenterActivity.class).getStringExtra("cid"));
 		row(lv, 2).performLongClick();

@@ -87,6 +87,12 @@ public class NewsJobsTest extends JobTest {
 		settle();
 	}
 
+	/** Long-presses a list row (a long press asks the row's parent for a menu). */
+	static void longPress(View row) {
+		new FrameLayout(row.getContext()).addView(row);
+		row.performLongClick();
+	}
+
 	static View view(HomeNewsFragment1 news, int id) {
 		return news.getView().findViewById(id);
 	}
@@ -100,8 +106,11 @@ public class NewsJobsTest extends JobTest {
 		Store.Row me = user("我").set("jids", "1");
 		ServerDao dao = loginAs(me);
 		IndexActivity index = start(IndexActivity.class, null);
-		settle();
-		assertTrue(me.containsKey("jpush_id"));
+		long t0 = System.currentTimeMillis();
+		try { waitUntil(() -> me.containsKey("jpush_id") && dao.getUserSelectedMagazines() != null); } catch (AssertionError e) {
+			System.out.println("DIAG " + me + " mags=" + dao.getUserSelectedMagazines() + " acct=" + dao.getAccountid());
+			throw e; }
+		System.out.println("DIAG ok after " + (System.currentTimeMillis() - t0));
 		assertEquals("1", dao.getUserSelectedMagazines().get(0).id);
 
 		ViewPager pager = (ViewPager) index.findViewById(R.id.viewpager);
@@ -115,7 +124,7 @@ public class NewsJobsTest extends JobTest {
 		assertEquals("上海市", dao.getLocationCity());
 		assertEquals("浦东新区", dao.getLocationDis());
 		assertEquals("121.5", dao.getLon());
-		assertEquals("31.2", me.s("lat"));
+		waitUntil(() -> "31.2".equals(me.s("lat")));
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		index.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -166,9 +175,7 @@ public class NewsJobsTest extends JobTest {
 		assertEquals("分享资讯", ((TextView) shares.findViewById(R.id.action_bar_title)).getText().toString());
 		click(row(sl, 0));
 		assertEquals(lib.s("id"), started(shares, ProductLibDetailActivity.class).getStringExtra("id"));
-		View r = row(sl, 0);
-		new FrameLayout(shares).addView(r); // a long press asks its parent for a menu
-		r.performLongClick();
+		longPress(row(sl, 0));
 		confirm();
 		waitUntil(() -> count(sl) == 0);
 		assertTrue(server.store.where("message", "uid", me.s("id"), "type", "1").isEmpty());

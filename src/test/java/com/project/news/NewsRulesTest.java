@@ -52,6 +52,13 @@ public class NewsRulesTest extends JobTest {
 		assertEquals("库20", shares.get(0).title);
 		assertEquals("库0", JobTest.<List<NewsBean>> call(cb -> dao.getOrderMessList(uid, "1", 1, cb)).content.get(0).title);
 		assertEquals(3, JobTest.<List<NewsBean>> call(cb -> dao.getOrderMessList(uid, "2", 0, cb)).content.get(0).type);
+		MessageListActivity list = start(MessageListActivity.class, new Intent().putExtra("type", 1));
+		ListView lv = list(list.getWindow().getDecorView());
+		waitUntil(() -> count(lv) == 20);
+		NewsJobsTest.longPress(row(lv, 0));
+		confirm();
+		waitUntil(() -> "库19".equals(((NewsBean) adapter(lv).getItem(0)).title));
+		assertEquals(20, count(lv));
 
 		assertEquals("31", JobTest.<String> call(cb -> dao.delMessage(uid, theirs.s("id"), cb)).netMsg.error_code);
 		JobTest.<String> call(cb -> dao.updataNewsReadState(other.s("id"), deal.s("id"), cb));

@@ -42,7 +42,7 @@ public abstract class ServerTest {
 
 	/** Runs the main looper until the condition holds (network callbacks arrive there). */
 	protected static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

@@ -149,6 +149,7 @@ public class MessageListActivity extends BaseRefreshListActivity {
 			public void finish(NetResponse<String> result) {
 				// The list is reloaded only on success; a failed delete leaves it as shown.
 				if(result.netMsg.success){
+					page = 0;
 					getNetData();
 				}
 				

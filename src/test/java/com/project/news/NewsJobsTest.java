@@ -106,11 +106,7 @@ public class NewsJobsTest extends JobTest {
 		Store.Row me = user("我").set("jids", "1");
 		ServerDao dao = loginAs(me);
 		IndexActivity index = start(IndexActivity.class, null);
-		long t0 = System.currentTimeMillis();
-		try { waitUntil(() -> me.containsKey("jpush_id") && dao.getUserSelectedMagazines() != null); } catch (AssertionError e) {
-			System.out.println("DIAG " + me + " mags=" + dao.getUserSelectedMagazines() + " acct=" + dao.getAccountid());
-			throw e; }
-		System.out.println("DIAG ok after " + (System.currentTimeMillis() - t0));
+		waitUntil(() -> me.containsKey("jpush_id") && dao.getUserSelectedMagazines() != null);
 		assertEquals("1", dao.getUserSelectedMagazines().get(0).id);
 
 		ViewPager pager = (ViewPager) index.findViewById(R.id.viewpager);

@@ -66,7 +66,7 @@ class ContactsApi {
 	private static String answered(ApiServer s, Store.Row a, String state) {
 		a.put("state", state);
 		String text = "1".equals(state) ? "已同意" : "已忽略";
-		for (Store.Row m : s.store.where("message", "r_id", a.s("id"), "uid", a.s("fid"))) {
+		for (Store.Row m : s.store.where("message", "r_id", a.s("id"), "to", a.s("fid"))) {
 			m.set("is_read", "2", "atta", text);
 		}
 		return text;
@@ -107,7 +107,8 @@ class ContactsApi {
 			}
 			Store.Row a = db.insert("friend_apply", "uid", me.s("id"), "fid", to.s("id"), "type", "1", "tid", "",
 					"state", "0", "ctime", Store.now());
-			s.message(to.s("id"), 4, "好友申请", me.s("user") + "请求添加你为朋友", a.s("id"), me.s("icon"));
+			s.message(to.s("id"), 4, "好友申请", me.s("user") + "请求添加你为朋友", a.s("id"), me.s("icon"))
+					.put("uid", me.s("id"));
 			return "好友申请已发送";
 		});
 		s.route("/Friend/agreeCheck", req -> {

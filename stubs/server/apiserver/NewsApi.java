@@ -23,7 +23,7 @@ class NewsApi {
 	/** The user's messages of a list: type 1 the shares, type 2 the dynamics (every other type); newest first. */
 	private static List<Store.Row> messages(Store db, String uid, String type) {
 		List<Store.Row> out = new ArrayList<Store.Row>();
-		for (Store.Row r : db.where("message", "uid", uid)) {
+		for (Store.Row r : db.where("message", "to", uid)) {
 			if ("1".equals(type) == "1".equals(r.s("type"))) {
 				out.add(r);
 			}
@@ -70,7 +70,7 @@ class NewsApi {
 			return list;
 		});
 		s.route("/Message/delMessage", req -> {
-			List<Store.Row> mine = db.where("message", "uid", req.need("uid"), "id", req.need("mid"));
+			List<Store.Row> mine = db.where("message", "to", req.need("uid"), "id", req.need("mid"));
 			if (mine.isEmpty()) {
 				throw new ApiError("31", "消息不存在");
 			}
@@ -78,7 +78,7 @@ class NewsApi {
 			return "删除成功";
 		});
 		s.route("/Message/saveReadState", req -> {
-			for (Store.Row r : db.where("message", "uid", req.need("uid"), "id", req.need("mid"))) {
+			for (Store.Row r : db.where("message", "to", req.need("uid"), "id", req.need("mid"))) {
 				r.put("is_read", "2");
 			}
 			return "";

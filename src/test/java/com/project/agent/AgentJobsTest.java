@@ -78,7 +78,7 @@ public class AgentJobsTest extends JobTest {
 		ServerDao asB = loginAs(b);
 		String aid = call((RequestCallBack<String> cb) -> asB.applyProxy(b.s("id"), d.s("id"), "5", cb)).content;
 		Store.Row ag = server.store.get("agreement", aid);
-		assertEquals(1, server.store.where("message", "uid", a.s("id"), "type", 3, "r_id", aid).size());
+		assertEquals(1, server.store.where("message", "to", a.s("id"), "type", 3, "r_id", aid).size());
 
 		loginAs(a);
 		XieyiDetailActivity x = xieyi(ag, "确定");

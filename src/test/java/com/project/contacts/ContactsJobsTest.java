@@ -284,7 +284,7 @@ public class ContactsJobsTest extends JobTest {
 		click(row(people, 0).findViewById(R.id.btnAddFriend));
 		for (Store.Row u : new Store.Row[] { byAccount, friend, known }) {
 			waitUntil(() -> !server.store.where("friend_apply", "fid", u.s("id"), "type", "2", "tid", me.s("tid")).isEmpty());
-			assertEquals(1, server.store.where("message", "uid", u.s("id"), "type", 5).size());
+			assertEquals(1, server.store.where("message", "to", u.s("id"), "type", 5).size());
 		}
 	}
 

@@ -174,7 +174,7 @@ public class NewsJobsTest extends JobTest {
 		longPress(row(sl, 0));
 		confirm();
 		waitUntil(() -> count(sl) == 0);
-		assertTrue(server.store.where("message", "uid", me.s("id"), "type", "1").isEmpty());
+		assertTrue(server.store.where("message", "to", me.s("id"), "type", "1").isEmpty());
 
 		click(view(news, R.id.layDongtai));
 		MessageListActivity dynamics = open(index, MessageListActivity.class);

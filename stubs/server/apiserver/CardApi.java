@@ -42,7 +42,7 @@ class CardApi {
 
 	static void register(final ApiServer s) {
 		final Store db = s.store;
-		s.route("/User/getBcardInfo", req -> { System.out.println("DBG SRV bcard " + System.currentTimeMillis()); return card(s, AccountApi.needUser(s, req.need("uid")), req.get("cid")); });
+		s.route("/User/getBcardInfo", req -> card(s, AccountApi.needUser(s, req.need("uid")), req.get("cid")));
 		s.route("/User/uselfBcard", req -> card(s, AccountApi.needUser(s, req.need("uid")), req.get("uid")));
 		s.route("/User/saveBcard", req -> {
 			Store.Row u = AccountApi.needUser(s, req.need("uid"));

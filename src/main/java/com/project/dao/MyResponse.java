@@ -11,6 +11,10 @@ import com.heiyue.net.RequestCallBack;
 import com.heiyue.util.LogOut;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.json.JSONObject;
 
 /**
@@ -28,6 +32,9 @@ public abstract class MyResponse<T> extends AsyncHttpResponseHandler {
 	private boolean showDialog, showErrorMsg, showNetError;
 	private ProgressDialog dialog;
 	private boolean finished;
+	/** loopj's handler holds its response handler only weakly: calls in flight are kept here. */
+	private static final Set<MyResponse<?>> inFlight = Collections
+			.synchronizedSet(new HashSet<MyResponse<?>>());
 
 	public MyResponse(Context context, RequestCallBack<T> callBack,
 			boolean showDialog, boolean showErrorMsg, boolean showNetError) {
@@ -36,6 +43,7 @@ public abstract class MyResponse<T> extends AsyncHttpResponseHandler {
 		this.showDialog = showDialog;
 		this.showErrorMsg = showErrorMsg;
 		this.showNetError = showNetError;
+		inFlight.add(this);
 	}
 
 	public abstract T getContent(Object obj);
@@ -89,6 +97,7 @@ public abstract class MyResponse<T> extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFinish() {
+		inFlight.remove(this);
 		if (dialog != null && dialog.isShowing()) {
 			try {
 				dialog.dismiss();

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -31,11 +32,13 @@ import com.heiyue.net.RequestCallBack;
 import com.project.bean.FriendBean;
 import com.project.dao.ServerDao;
 import com.project.fragment.HomeMineFragment;
+import com.project.fragment.HomeNewsFragment1;
 import com.project.test.ServerTest;
 import com.project.ui.BindPhoneActivity;
 import com.project.ui.ContactListActivity;
 import com.project.ui.PhotoViewActivity;
 import com.project.ui.SettingsActivity;
+import com.project.ui.ShareCustomActivity;
 import com.project.ui.TakePhotoActivity;
 import com.project.ui.article.MagazineListActivity;
 import com.project.ui.mine.MyAccountActivity;
@@ -113,13 +116,18 @@ public class CardJobsTest extends ServerTest {
 		return capture;
 	}
 
+	static FragmentActivity host(Fragment tab) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		return host;
+	}
+
 	@Test
 	public void mineTabShowsUserAndOpensItsScreens() {
 		Store.Row u = newUser("13700000001", "secret1").set("user", "王五", "energy", "12", "credit", "34");
 		loginAs(u);
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		HomeMineFragment mine = HomeMineFragment.getInstance();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+		FragmentActivity host = host(mine);
 		View v = mine.getView();
 		waitUntil(() -> "王五".equals(((TextView) v.findViewById(R.id.tvNickeName)).getText().toString()));
 		assertEquals("能量值：12", ((TextView) v.findViewById(R.id.tvUserEnergy)).getText().toString());
@@ -184,14 +192,12 @@ public class CardJobsTest extends ServerTest {
 
 	@Test
 	public void anotherCardAddsAStrangerOrSharesAFriend() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Store.Row me = newUser("13700000003", "secret3");
 		Store.Row other = newUser("13700000004", "secret4").set("user", "孙七");
 		Store.Row third = newUser("13700000005", "secret5").set("user", "周八");
 		loginAs(me);
 		UserCenterActivity c = start(UserCenterActivity.class, new Intent().putExtra("cid", other.s("id")));
-		long t0 = System.currentTimeMillis(); System.out.println("DBG T0 " + t0);
-		try { waitUntil(() -> "孙七的名片".equals(text(c, R.id.action_bar_title))); } finally { System.out.println("DBGL next=" + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime() + " last=" + shadowOf(android.os.Looper.getMainLooper()).getLastScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis() + " idle=" + shadowOf(android.os.Looper.getMainLooper()).isIdle()); System.out.println("DBG toast=" + lastToast() + " title=" + text(c, R.id.action_bar_title) + " ms=" + (System.currentTimeMillis() - t0)); }
+		waitUntil(() -> "孙七的名片".equals(text(c, R.id.action_bar_title)));
 		assertEquals(View.GONE, c.findViewById(R.id.btnAddProduct).getVisibility());
 		click(c, R.id.action_bar_right_btn);
 		waitUntil(() -> server.store.first("friend_apply", "uid", me.s("id")) != null);
@@ -236,7 +242,7 @@ public class CardJobsTest extends ServerTest {
 			}
 		}
 		waitUntil(friends::isFinishing);
-		assertEquals(other.s("id"), server.store.where("message", "uid", third.s("id"), "type", 2).get(0).s("r_id"));
+		assertEquals(other.s("id"), server.store.where("message", "to", third.s("id"), "type", 2).get(0).s("r_id"));
 	}
 
 	@Test
@@ -332,6 +338,13 @@ public class CardJobsTest extends ServerTest {
 		Store.Row lib = row("depot", "uid", other.s("id"), "tid", "", "cid", "1", "title", "扫码库", "type", "1");
 		Store.Row team = row("team", "uid", other.s("id"), "name", "扫码团队", "img_list", Arrays.asList());
 		loginAs(me);
+		HomeNewsFragment1 news = HomeNewsFragment1.getInstance();
+		FragmentActivity host = host(news);
+		news.getView().findViewById(R.id.action_bar_right_btn).performClick();
+		assertStarted(CaptureActivity.class, host);
+		ShareCustomActivity hub = start(ShareCustomActivity.class, null);
+		click(hub, R.id.imgBtnQrcode);
+		assertStarted(CaptureActivity.class, hub);
 		String[] texts = { code("1", other.s("id")), code("2", lib.s("id")),
 				"http://api.app.example/api.php/ShareTpl/userlist?token=" + code("3", team.s("id")) };
 		Class<?>[] screens = { UserCenterActivity.class, ProductLibDetailActivity.class, TeamDetailActivity.class };

@@ -42,18 +42,12 @@ import apiserver.Store;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 6: the knowledge jobs, each from its start through the real screens. */
 public class KnowledgeJobsTest extends ServerTest {
 	private static int phones = 0;
-
-	@Before
-	public void warmUp() {
-		Screens.warmUp();
-	}
 
 	static Store.Row user() {
 		return newUser("1370000" + String.format("%04d", ++phones), "pw");
@@ -140,12 +134,10 @@ public class KnowledgeJobsTest extends ServerTest {
 			}
 		}
 		loginAs(user());
-		server.route("/Article/getExpertArticleList", req -> { System.out.println("DBGSRV " + req.fields + " " + Thread.currentThread()); return Store.page(server.store.where("article", "type", "2"), req); });
 		ArticleListActivity list = start(ArticleListActivity.class, null);
 		assertEquals("大牛分享", text(list, R.id.action_bar_title));
 		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.listview_refresh);
-		long t0 = System.currentTimeMillis();
-		waitUntil(() -> {System.out.println("DBG " + (System.currentTimeMillis() - t0) + " " + rows(ptr) + " " + ptr.getMode()); if (System.currentTimeMillis() - t0 > 9000 && System.currentTimeMillis() - t0 < 9030) Thread.getAllStackTraces().forEach((t, st) -> { System.out.println("DBGT " + t); for (StackTraceElement e : st) System.out.println("DBGT    " + e); }); return rows(ptr) == 20 && ptr.getMode() == PullToRefreshBase.Mode.BOTH;});
+		waitUntil(() -> rows(ptr) == 20 && ptr.getMode() == PullToRefreshBase.Mode.BOTH);
 		pullUp(ptr);
 		waitUntil(() -> rows(ptr) == 22);
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());

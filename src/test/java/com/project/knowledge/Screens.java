@@ -1,10 +1,7 @@
 package com.project.knowledge;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -13,44 +10,12 @@ import android.widget.ListAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import com.heiyue.net.NetResponse;
-import com.heiyue.net.RequestCallBack;
-import com.project.bean.SearchTip;
-import com.project.dao.ServerDao;
-
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Small moves on the screens the knowledge and product tests drive. */
 public final class Screens {
-	private static boolean warm;
-
-	/** The first call in a fresh JVM loads the HTTP stack (slow under Robolectric): make it once, waiting long. */
-	public static void warmUp() {
-		if (warm) {
-			return;
-		}
-		warm = true;
-		final boolean[] done = new boolean[1];
-		new ServerDao(RuntimeEnvironment.getApplication()).getHotFont(new RequestCallBack<List<SearchTip>>() {
-			@Override
-			public void start() {
-			}
-
-			@Override
-			public void finish(NetResponse<List<SearchTip>> result) {
-				done[0] = true;
-			}
-		});
-		for (long end = System.currentTimeMillis() + 60000; !done[0] && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		}
-	}
-
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}

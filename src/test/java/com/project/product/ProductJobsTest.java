@@ -3,10 +3,12 @@ package com.project.product;
 import static com.project.knowledge.Screens.adapter;
 import static com.project.knowledge.Screens.clickItem;
 import static com.project.knowledge.Screens.pullDown;
+import static com.project.knowledge.Screens.pullUp;
 import static com.project.knowledge.Screens.row;
 import static com.project.knowledge.Screens.rows;
 import static com.project.knowledge.Screens.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,12 +27,14 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dabazhuayu.bayu.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.project.bean.Category;
 import com.project.bean.FriendBean;
 import com.project.bean.ProductLib;
 import com.project.dao.ServerDao;
@@ -58,9 +62,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 7: the product library jobs, each from its start through the real screens. */
@@ -235,9 +239,8 @@ public class ProductJobsTest extends ServerTest {
 		CategorySelectActivity select = start(CategorySelectActivity.class, toSelect);
 		ListView industries = ((PullToRefreshListView) select.findViewById(R.id.listview_refresh)).getRefreshableView();
 		((HeaderViewListAdapter) industries.getAdapter()).getView(1, null, industries).performClick(); // "all"
-		System.out.println("DBG headers=" + industries.getHeaderViewsCount() + " code=" + shadowOf(select).getResultCode() + " " + toSelect);
 		shadowOf(index).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-		waitUntil(() -> {System.out.println("DBG " + titles(list)); return titles(list).contains("近处的茶叶") && titles(list).contains("远处的净水器");});
+		waitUntil(() -> rows(list) == Math.min(20, count("depot"))); // every industry
 
 		tab.findViewById(R.id.btnSearch).performClick();
 		Intent toSearch = nextStarted(index);
@@ -271,7 +274,7 @@ public class ProductJobsTest extends ServerTest {
 		assertEquals("com.project.ui.BindPhoneActivity", toBind.getComponent().getClassName());
 		shadowOf(index).receiveResult(toBind, Activity.RESULT_OK, null);
 		Intent toAdd = started(index);
-		assertTrue(!toAdd.getBooleanExtra("isCompany", true));
+		assertFalse(toAdd.getBooleanExtra("isCompany", true));
 		ProductLibAddActivity add = start(ProductLibAddActivity.class, toAdd);
 
 		add.findViewById(R.id.tvCategory).performClick();
@@ -435,7 +438,7 @@ public class ProductJobsTest extends ServerTest {
 		assertTrue(toDetail.getBooleanExtra("showErweima", false));
 		ProductLibDetailActivity d = detail(toDetail);
 		waitUntil(() -> d.findViewById(R.id.layErweima).getVisibility() == View.VISIBLE);
-		assertNotNull(((android.widget.ImageView) d.findViewById(R.id.imgErWeiMa)).getDrawable());
+		assertNotNull(((ImageView) d.findViewById(R.id.imgErWeiMa)).getDrawable());
 		menu(d, R.id.btnMenuPapa).performClick();
 		waitUntil(() -> count("collect", "uid", me.s("id")) == 0);
 		papa.pause().resume();
@@ -471,7 +474,7 @@ public class ProductJobsTest extends ServerTest {
 			depot(seller, "农具" + i, "8");
 		}
 		ServerDao dao = loginAs(me);
-		com.project.bean.Category farming = new com.project.bean.Category();
+		Category farming = new Category();
 		farming.id = "8";
 		farming.name = "农业";
 		Intent byIndustry = new Intent().putExtra("strCategory", farming);
@@ -483,7 +486,7 @@ public class ProductJobsTest extends ServerTest {
 		assertEquals("农业", text(lists, R.id.action_bar_title));
 		PullToRefreshListView list = (PullToRefreshListView) lists.findViewById(R.id.listview_refresh);
 		waitUntil(() -> rows(list) == 20);
-		com.project.knowledge.Screens.pullUp(list);
+		pullUp(list);
 		waitUntil(() -> rows(list) == 21);
 		row(list, 0).performClick();
 		assertEquals(ProductLibDetailActivity.class.getName(), nextStarted(lists).getComponent().getClassName());

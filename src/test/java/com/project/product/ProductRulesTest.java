@@ -1,0 +1,98 @@
+package com.project.product;
+
+import static com.project.knowledge.Screens.rows;
+import static com.project.knowledge.Screens.start;
+import static com.project.product.ProductJobsTest.addPhotos;
+import static com.project.product.ProductJobsTest.count;
+import static com.project.product.ProductJobsTest.depot;
+import static com.project.product.ProductJobsTest.titles;
+import static com.project.product.ProductJobsTest.typeLibrary;
+import static com.project.product.ProductJobsTest.typeProduct;
+import static com.project.product.ProductJobsTest.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dabazhuayu.bayu.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.project.bean.Category;
+import com.project.test.ServerTest;
+import com.project.ui.ShareCustomActivity;
+import com.project.ui.product.ProductLibAddActivity;
+import com.project.ui.product.ProductLibListActivity;
+
+import apiserver.Store;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+/** Issue 7: the rules the product library jobs rest on, and their harmless mistakes. */
+public class ProductRulesTest extends ServerTest {
+	@Test
+	public void addRefusesIncompleteEntries() throws Exception {
+		Store.Row me = user("", 0, 0);
+		loginAs(me);
+		ProductLibAddActivity add = start(ProductLibAddActivity.class, new Intent());
+		add.findViewById(R.id.action_bar_right_btn_text).performClick();
+		assertEquals("请输入完整信息", lastToast());
+		typeLibrary(add, "茶叶礼盒", "120", "100");
+		add.findViewById(R.id.action_bar_right_btn_text).performClick();
+		assertEquals("请添加至少一个产品", lastToast());
+		addPhotos(add, 0, 1);
+		typeProduct(add, 0, "红茶", "一斤装");
+		add.findViewById(R.id.action_bar_right_btn_text).performClick();
+		assertEquals("请选择行业", lastToast());
+		Category tea = new Category();
+		tea.id = "8";
+		tea.name = "农业";
+		add.findViewById(R.id.tvCategory).performClick();
+		Shadows.shadowOf(add).receiveResult(nextStarted(add), -1, new Intent().putExtra("data", tea));
+		add.findViewById(R.id.action_bar_right_btn_text).performClick();
+		assertEquals("底价不能高过原价哦", lastToast());
+		settle();
+		assertFalse(add.isFinishing());
+		assertEquals(0, count("depot", "uid", me.s("id")));
+	}
+
+	@Test
+	public void sharingByPhoneNeedsAnotherRegisteredUser() {
+		Store.Row owner = user("1", 0, 0), me = user("1", 0, 0);
+		Store.Row lib = depot(owner, "电动车", "1");
+		loginAs(me);
+		Intent toShare = new Intent().putExtra("type", 5).putExtra("proLibDid", lib.s("id"));
+		ShareCustomActivity share = start(ShareCustomActivity.class, toShare);
+		EditText phone = (EditText) share.findViewById(R.id.editPhone);
+		phone.setText("12345");
+		share.findViewById(R.id.btnOk).performClick();
+		assertEquals("手机号有误，请重新输入", lastToast());
+		phone.setText("13999999999");
+		share.findViewById(R.id.btnOk).performClick();
+		waitUntil(() -> "该用户还没有注册".equals(lastToast()));
+		share = start(ShareCustomActivity.class, toShare);
+		((EditText) share.findViewById(R.id.editPhone)).setText(me.s("phone"));
+		share.findViewById(R.id.btnOk).performClick();
+		waitUntil(() -> "不能分享给自己".equals(lastToast()));
+		assertEquals(0, count("share", "did", lib.s("id")));
+	}
+
+	@Test
+	public void expiredLibrariesLeaveTheLists() {
+		Store.Row seller = user("1", 116.41, 39.91);
+		Store.Row old = depot(seller, "旧款电饭煲", "1"), fresh = depot(seller, "新款电饭煲", "1");
+		synchronized (server.store) {
+			old.set("valid", "2", "ctime", String.valueOf(System.currentTimeMillis() / 1000 - 31 * 86400L));
+			fresh.set("valid", "2");
+		}
+		loginAs(user("1", 0, 0)).saveLocation("116.40", "39.90");
+		ProductLibListActivity list = start(ProductLibListActivity.class, new Intent().putExtra("strSearch", "电饭煲"));
+		PullToRefreshListView found = (PullToRefreshListView) list.findViewById(R.id.listview_refresh);
+		waitUntil(() -> rows(found) > 0);
+		assertEquals(Arrays.asList("新款电饭煲"), titles(found));
+		assertTrue(server.store.get("depot", old.s("id")) != null);
+	}
+}

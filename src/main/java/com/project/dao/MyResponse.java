@@ -33,7 +33,7 @@ public abstract class MyResponse<T> extends AsyncHttpResponseHandler {
 	private ProgressDialog dialog;
 	private boolean finished;
 	/** loopj's handler holds its response handler only weakly: calls in flight are kept here. */
-	private static final Set<MyResponse<?>> inFlight = Collections
+	static final Set<MyResponse<?>> inFlight = Collections
 			.synchronizedSet(new HashSet<MyResponse<?>>());
 
 	public MyResponse(Context context, RequestCallBack<T> callBack,

@@ -127,7 +127,7 @@ public class AccountJobsTest extends ServerTest {
 		type(regist, R.id.edPhone, "secret2");
 		type(regist, R.id.edCode, "secret2");
 		click(regist, R.id.btnNext);
-		waitUntil(() -> server.store.first("user", "phone", phone) != null);
+		settle();
 		pass(2500);
 		assertTrue(regist.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(regist).getResultCode());

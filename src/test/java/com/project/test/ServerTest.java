@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.project.bean.User;
+import com.project.dao.Calls;
 import com.project.dao.ServerDao;
 
 import apiserver.AccountApi;
@@ -18,6 +19,7 @@ import apiserver.Store;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,11 @@ public abstract class ServerTest {
 	public static void startServer() throws Exception {
 		server = new ApiServer().start(0);
 		System.setProperty("api.server", "http://127.0.0.1:" + server.port());
+	}
+
+	@Before
+	public void forgetEarlierCalls() {
+		Calls.forget();
 	}
 
 	@AfterClass
@@ -57,17 +64,9 @@ public abstract class ServerTest {
 		fail("timed out");
 	}
 
-	/** Lets the calls in flight finish: waits until the server has been quiet for a while. */
+	/** Lets the calls in flight finish, with all that their callbacks start. */
 	protected static void settle() {
-		long end = System.currentTimeMillis() + 400;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
+		waitUntil(Calls::done);
 	}
 
 	protected static Store.Row newUser(String phone, String password) {

@@ -41,21 +41,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 5: the account jobs, each from its start through the real screens. */
 public class AccountJobsTest extends ServerTest {
-
-	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	public static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
 
 	public static void click(Activity a, int id) {
 		a.findViewById(id).performClick();

@@ -1,8 +1,6 @@
 package com.project.account;
 
 import static com.project.account.AccountJobsTest.click;
-import static com.project.account.AccountJobsTest.start;
-import static com.project.account.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

@@ -2,8 +2,6 @@ package com.project.card;
 
 import static com.project.account.AccountJobsTest.assertStarted;
 import static com.project.account.AccountJobsTest.click;
-import static com.project.account.AccountJobsTest.start;
-import static com.project.account.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,10 +65,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Issue 8: the card jobs, each from its start through the real screens. */
 public class CardJobsTest extends ServerTest {
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static AbsListView list(Activity a, int id) {
 		return (AbsListView) ((PullToRefreshAdapterViewBase<?>) a.findViewById(id)).getRefreshableView();

@@ -1,8 +1,6 @@
 package com.project.card;
 
 import static com.project.account.AccountJobsTest.click;
-import static com.project.account.AccountJobsTest.start;
-import static com.project.account.AccountJobsTest.type;
 import static com.project.card.CardJobsTest.scan;
 import static com.project.card.CardJobsTest.text;
 import static org.junit.Assert.assertEquals;

@@ -140,7 +140,8 @@ public abstract class JobTest extends ServerTest {
 		return out.get(0);
 	}
 
-	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+	/** Starts the screen and lets its first delayed work run. */
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		T a = Robolectric.buildActivity(cls, intent).setup().get();
 		pass(100);
 		return a;
@@ -170,10 +171,6 @@ public abstract class JobTest extends ServerTest {
 
 	protected static void click(Activity a, int id) {
 		click(a.findViewById(id));
-	}
-
-	protected static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	protected static String text(View v, int id) {

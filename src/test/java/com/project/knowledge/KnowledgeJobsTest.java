@@ -5,7 +5,6 @@ import static com.project.knowledge.Screens.pullDown;
 import static com.project.knowledge.Screens.pullUp;
 import static com.project.knowledge.Screens.row;
 import static com.project.knowledge.Screens.rows;
-import static com.project.knowledge.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,10 +50,6 @@ public class KnowledgeJobsTest extends ServerTest {
 
 	static Store.Row user() {
 		return newUser("1370000" + String.format("%04d", ++phones), "pw");
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	static String text(View parent, int id) {

@@ -1,7 +1,5 @@
 package com.project.knowledge;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -12,14 +10,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.lang.reflect.Field;
 
-import org.robolectric.Robolectric;
 
 /** Small moves on the screens the knowledge and product tests drive. */
 public final class Screens {
-	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	/** The list's own adapter, without the pull-to-refresh header. */
 	public static ListAdapter adapter(PullToRefreshAdapterViewBase<?> ptr) {
 		ListAdapter a = (ListAdapter) ptr.getRefreshableView().getAdapter();

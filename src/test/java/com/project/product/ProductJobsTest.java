@@ -6,7 +6,6 @@ import static com.project.knowledge.Screens.pullDown;
 import static com.project.knowledge.Screens.pullUp;
 import static com.project.knowledge.Screens.row;
 import static com.project.knowledge.Screens.rows;
-import static com.project.knowledge.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -125,10 +124,6 @@ public class ProductJobsTest extends ServerTest {
 			out.add(((ProductLib) adapter(list).getItem(i)).title);
 		}
 		return out;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** A tap as the list sees it: a row that takes clicks itself gets it, else the list's item click runs. */

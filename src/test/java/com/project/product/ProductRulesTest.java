@@ -1,7 +1,6 @@
 package com.project.product;
 
 import static com.project.knowledge.Screens.rows;
-import static com.project.knowledge.Screens.start;
 import static com.project.product.ProductJobsTest.addPhotos;
 import static com.project.product.ProductJobsTest.count;
 import static com.project.product.ProductJobsTest.depot;

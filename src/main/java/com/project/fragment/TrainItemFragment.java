@@ -37,6 +37,7 @@ public class TrainItemFragment extends BaseRefreshListFragment {
 		if (args != null) {
 			aid = args.getString("aid");
 		}
+		page = 0;
 		adapter = new ArticleListAdapter(getActivity(), 0);
 		refreshListView.setAdapter(adapter);
 		refreshListView.getRefreshableView().setDivider(getResources().getDrawable(R.drawable.pub_line));
@@ -57,7 +58,8 @@ public class TrainItemFragment extends BaseRefreshListFragment {
 	}
 
 	@Override protected void getNetData() {
-		dao.getCArticleList(dao.getAccountid(), aid, page, new RequestCallBack<List<Article>>() {
+		final int requested = page;
+		dao.getCArticleList(dao.getAccountid(), aid, requested, new RequestCallBack<List<Article>>() {
 			@Override public void start() {
 			}
 
@@ -65,7 +67,7 @@ public class TrainItemFragment extends BaseRefreshListFragment {
 			public void finish(NetResponse<List<Article>> result) {
 				refreshListView.onRefreshComplete();
 				if ("70".equals(result.netMsg.error_code)) { // 没有更多
-					if(page == 0){
+					if(requested == 0){
 						adapter.setData(null);
 					}else{
 						adapter.addData(null);
@@ -73,7 +75,7 @@ public class TrainItemFragment extends BaseRefreshListFragment {
 				}
 				if (result.netMsg.success && result != null) {
 					List<Article> lists = result.content;
-					if (page == 0) {
+					if (requested == 0) {
 						adapter.setData(lists);
 					} else {
 						adapter.addData(lists);
@@ -83,7 +85,7 @@ public class TrainItemFragment extends BaseRefreshListFragment {
 					// pull-from-start only.
 					if (lists != null && lists.size() == 20) {
 						refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-						page++;
+						page = requested + 1;
 					} else {
 						refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}

@@ -106,19 +106,34 @@ public class KnowledgeJobsTest extends ServerTest {
 	@Test
 	public void trainingCentreTabsListAndOpen() {
 		loginAs(user());
+		synchronized (server.store) {
+			for (int i = 0; i < 21; i++) { // 23 in the first category
+				server.store.insert("article", "type", "1", "caid", "1", "title", "第" + i + "课");
+			}
+		}
 		ArticleTrainListActivity train = start(ArticleTrainListActivity.class, null);
 		ViewPager pager = (ViewPager) train.findViewById(R.id.viewpager);
 		waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
 		assertEquals("销售技巧", pager.getAdapter().getPageTitle(0));
-		waitUntil(() -> trainTab(train, "1") != null && rows(trainTab(train, "1")) == 2);
+		waitUntil(() -> trainTab(train, "1") != null && rows(trainTab(train, "1")) == 20);
 		row(trainTab(train, "1"), 0).performClick();
 		Intent toArticle = nextStarted(train);
 		assertEquals("1", toArticle.getStringExtra("jid"));
 		assertEquals(0, toArticle.getIntExtra("type", -1));
-		pager.setCurrentItem(2);
-		waitUntil(() -> trainTab(train, "3") != null);
+		pager.setCurrentItem(2, false);
+		waitUntil(() -> trainTab(train, "3") != null && trainTab(train, "1") == null);
 		settle();
 		assertEquals(0, rows(trainTab(train, "3"))); // code 70: no articles in this category
+		pager.setCurrentItem(0, false); // the tab's view is built again and lists from the first
+		waitUntil(() -> trainTab(train, "1") != null);
+		settle();
+		assertEquals(20, rows(trainTab(train, "1")));
+		ArticleTrainListActivity again = start(ArticleTrainListActivity.class, null); // cached tabs first
+		waitUntil(() -> trainTab(again, "1") != null && rows(trainTab(again, "1")) == 20);
+		settle();
+		assertEquals(20, rows(trainTab(again, "1")));
+		row(trainTab(again, "1"), 0).performClick();
+		assertEquals("1", nextStarted(again).getStringExtra("jid"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.project.base.BaseRefreshListFragment;
 import com.project.bean.PatenerBean;
 import com.project.bean.PatenerDetail;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -127,11 +128,10 @@ public class MyPatenerItemFragment extends BaseRefreshListFragment {
 	
 	private void bindData(PatenerDetail detail){
 		if(detail != null){
-			int tip = 0;
+			String tip = "0";
 			try {
-				// Only whole numbers are shown. Example: "12.5" or a null sum throws, and the
-				// header shows 0.
-				tip = Integer.parseInt(detail.sum);
+				// A null or unreadable sum shows as 0.
+				tip = new BigDecimal(detail.sum).toPlainString();
 			} catch (Exception e) {
 				
 			}

@@ -138,14 +138,14 @@ public class AgentJobsTest extends JobTest {
 	@Test
 	public void partnersShowSpendingAndIncomeAndRefreshAfterAChange() {
 		Store.Row a = user("王总"), b = user("小李");
-		agreement(a, b, "5", "10", "5");
+		agreement(a, b, "5", "10", "5.5");
 		Store.Row open = agreement(a, b, "1", "3", "0");
 		loginAs(a);
 		MyPatenerActivity partners = start(MyPatenerActivity.class, null);
 		ListView spending = page(partners, 0);
 		waitUntil(() -> count(spending) == 2);
 		TextView sum = (TextView) spending.getAdapter().getView(spending.getHeaderViewsCount() - 1, null, spending);
-		assertEquals("支出  17", sum.getText().toString());
+		assertEquals("支出  17.5", sum.getText().toString());
 		assertEquals("乙方  小李", text(row(spending, 1), R.id.tvName));
 		assertEquals("待乙方签署", text(row(spending, 1), R.id.tvState));
 		click(row(spending, 1));
@@ -160,7 +160,7 @@ public class AgentJobsTest extends JobTest {
 		ListView income = page(partners, 1);
 		waitUntil(() -> count(income) == 2);
 		sum = (TextView) income.getAdapter().getView(income.getHeaderViewsCount() - 1, null, income);
-		assertEquals("收入  17", sum.getText().toString());
+		assertEquals("收入  17.5", sum.getText().toString());
 	}
 
 	@Test

@@ -44,6 +44,7 @@ public class ProductRulesTest extends ServerTest {
 		assertEquals("请添加至少一个产品", lastToast());
 		addPhotos(add, 0, 1);
 		typeProduct(add, 0, "红茶", "一斤装");
+		add.findViewById(R.id.tvAddMore).performClick(); // a second product left empty
 		add.findViewById(R.id.action_bar_right_btn_text).performClick();
 		assertEquals("请选择行业", lastToast());
 		Category tea = new Category();
@@ -56,6 +57,11 @@ public class ProductRulesTest extends ServerTest {
 		settle();
 		assertFalse(add.isFinishing());
 		assertEquals(0, count("depot", "uid", me.s("id")));
+		typeLibrary(add, "茶叶礼盒", "80", "100");
+		add.findViewById(R.id.action_bar_right_btn_text).performClick();
+		waitUntil(add::isFinishing);
+		settle();
+		assertEquals(1, count("goods", "did", server.store.first("depot", "uid", me.s("id")).s("id")));
 	}
 
 	@Test

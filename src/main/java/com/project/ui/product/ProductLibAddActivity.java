@@ -466,7 +466,7 @@ public class ProductLibAddActivity extends BaseActivity
         // The grid is rebuilt without the add placeholder at index 0, so a checked block shows
         // only its uploaded images and offers no further picks.
         List<PublictyImage> list2 = new ArrayList<PublictyImage>();
-        if (adapter.getList().get(0).isAdd)
+        if (!adapter.getList().isEmpty() && adapter.getList().get(0).isAdd)
         {
             list2.addAll(adapter.getList().subList(1, adapter.getList().size()));
         }

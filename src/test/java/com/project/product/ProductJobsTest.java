@@ -56,6 +56,7 @@ import apiserver.Store;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -196,7 +197,13 @@ public class ProductJobsTest extends ServerTest {
 		return grid;
 	}
 
-	static void typeProduct(ProductLibAddActivity add, int block, String title, String desc) {
+	/** How many of the grid's items are laid out on the screen. */
+	static int drawn(GridView grid) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return grid.getChildCount();
+	}
+
+		static void typeProduct(ProductLibAddActivity add, int block, String title, String desc) {
 		View v = ((LinearLayout) add.findViewById(R.id.layAddContent)).getChildAt(block);
 		((EditText) v.findViewById(R.id.edName)).setText(title);
 		((EditText) v.findViewById(R.id.edContent)).setText(desc);
@@ -281,12 +288,12 @@ public class ProductJobsTest extends ServerTest {
 		shadowOf(add).receiveResult(toIndustry, shadowOf(industry).getResultCode(), shadowOf(industry).getResultIntent());
 		assertEquals("建筑", text(add, R.id.tvCategory));
 
-		GridView first = addPhotos(add, 0, 2);
+		GridView first = addPhotos(add, 0, 4);
 		first.performItemClick(null, 1, 0);
 		assertEquals(PhotoViewActivity.class.getName(), nextStarted(add).getComponent().getClassName());
 		first.getOnItemLongClickListener().onItemLongClick(first, null, 2, 0);
 		confirm();
-		assertEquals(2, first.getAdapter().getCount());
+		assertEquals(4, drawn(first)); // the add button and three photos, in two rows
 		typeProduct(add, 0, "办公桌", "一米四实木");
 		add.findViewById(R.id.tvAddMore).performClick();
 		addPhotos(add, 1, 1);
@@ -320,7 +327,8 @@ public class ProductJobsTest extends ServerTest {
 		synchronized (server.store) {
 			lib.put("desc", "实木桌椅");
 			server.store.insert("goods", "did", lib.s("id"), "title", "办公桌", "desc", "一米四",
-					"img", Arrays.asList("http://127.0.0.1:9/a.jpg", "http://127.0.0.1:9/b.jpg"));
+					"img", Arrays.asList("http://127.0.0.1:9/a.jpg", "http://127.0.0.1:9/b.jpg",
+							"http://127.0.0.1:9/c.jpg", "http://127.0.0.1:9/d.jpg"));
 			server.store.insert("agreement", "did", lib.s("id"), "uid", partner.s("id"), "fid", owner.s("id"), "state", "3");
 		}
 		loginAs(me);
@@ -334,10 +342,11 @@ public class ProductJobsTest extends ServerTest {
 		assertEquals("分享自：张三", text(d, R.id.tvShareFrom));
 
 		ListView goods = (ListView) d.findViewById(R.id.listView);
-		GridView imgs = (GridView) goods.getAdapter().getView(0, null, goods).findViewById(R.id.gridView);
+		GridView imgs = (GridView) goods.getChildAt(0).findViewById(R.id.gridView);
+		assertEquals(4, drawn(imgs));
 		imgs.performItemClick(null, 1, 0);
 		PhotoViewActivity photo = start(PhotoViewActivity.class, nextStarted(d));
-		assertEquals(2, ((ViewPager) photo.findViewById(R.id.viewpager)).getAdapter().getCount());
+		assertEquals(4, ((ViewPager) photo.findViewById(R.id.viewpager)).getAdapter().getCount());
 		assertNotNull(photo.indicator);
 
 		ListView partners = (ListView) d.findViewById(R.id.listViewUser);

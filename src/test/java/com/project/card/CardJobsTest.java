@@ -27,6 +27,7 @@ import com.dtr.zxing.activity.QrcodeShowActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.heiyue.net.NetResponse;
 import com.heiyue.net.RequestCallBack;
+import com.project.bean.Category;
 import com.project.bean.FriendBean;
 import com.project.dao.ServerDao;
 import com.project.fragment.HomeMineFragment;
@@ -262,8 +263,15 @@ public class CardJobsTest extends ServerTest {
 
 	@Test
 	public void editOwnCardFromItsHeader() throws Exception {
-		Store.Row u = newUser("13700000007", "secret7");
+		Store.Row u = newUser("13700000007", "secret7").set("plevel", "2");
 		loginAs(u);
+		server.route("/Public/getLevelList", req -> { // answers after the card
+			try {
+				server.store.wait(300);
+			} catch (InterruptedException e) {
+			}
+			return server.store.table("level");
+		});
 		UserCenterActivity c = start(UserCenterActivity.class, new Intent().putExtra("cid", u.s("id")));
 		settle();
 		click(c, R.id.lay_User_Info);
@@ -277,7 +285,8 @@ public class CardJobsTest extends ServerTest {
 
 		Spinner level = (Spinner) card.findViewById(R.id.spinnerLevel);
 		waitUntil(() -> level.getAdapter().getCount() == 4);
-		level.setSelection(1);
+		assertEquals("中层管理", ((Category) level.getSelectedItem()).getName());
+		level.setSelection(2);
 		((Spinner) card.findViewById(R.id.spinnerSex)).setSelection(1);
 		type(card, R.id.editName, "钱九");
 		type(card, R.id.editJob, "总监");
@@ -318,7 +327,7 @@ public class CardJobsTest extends ServerTest {
 		click(card, R.id.btnSave);
 		waitUntil(card::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
-		assertEquals(Arrays.asList("钱九", "2", "总监", "2", "蓝鲸科技", "1", "1", "2"), Arrays.asList(u.s("user"),
+		assertEquals(Arrays.asList("钱九", "2", "总监", "3", "蓝鲸科技", "1", "1", "2"), Arrays.asList(u.s("user"),
 				u.s("sex"), u.s("position"), u.s("plevel"), u.s("company"), u.s("industry"), u.s("jids"), u.s("bcard")));
 		shadowOf(c).receiveResult(toCard, Activity.RESULT_OK, null);
 		waitUntil(() -> "钱九".equals(text(c, R.id.tvNickeName)));

@@ -229,7 +229,7 @@ public class MyCardActivity extends BaseActivity
 		// Entry order matters: bindData maps sex "2" to index 1 and everything else to index 0.
 		spinnerSex.setSelection(0);
 		// The cached level list is shown first; the network list then replaces it. Both select
-		// index 0 and set pLevel to the first entry.
+		// the level already chosen (the card's own, once bound), else the first entry.
 		getCacheLevelList();
 		getLevelList();
 	}
@@ -272,9 +272,17 @@ public class MyCardActivity extends BaseActivity
 					{
 						// 数据进入适配器并进行渲染
 						List<Category> content = result.content;
-						pLevel = content.get(0);
+						int selected = 0;
+						for (int i = 0; pLevel != null && i < content.size(); i++)
+						{
+							if (content.get(i).getId().equals(pLevel.getId()))
+							{
+								selected = i;
+							}
+						}
+						pLevel = content.get(selected);
 						adapterLevel.setData(content);
-						spinnerLevel.setSelection(0);
+						spinnerLevel.setSelection(selected);
 					}
 				}
 
@@ -320,14 +328,15 @@ public class MyCardActivity extends BaseActivity
 			List<TipBean> list = adapterLevel.getList();
 			// If no level list has been loaded yet, a one-item list is built from the user's own
 			// level so the spinner can show it. A level list that arrives later replaces it and
-			// selects index 0.
-			if (list == null)
+			// keeps that level selected.
+			if (list == null || list.isEmpty())
 			{
 				List<TipBean> beans = new ArrayList<TipBean>();
 				Category c = new Category();
 				c.id = info.plevel;
 				c.name = info.positionName;
 				beans.add(c);
+				pLevel = c;
 				adapterLevel.setData(beans);
 			} else
 			{
@@ -337,6 +346,7 @@ public class MyCardActivity extends BaseActivity
 				{
 					if (list.get(i).getId().equals(info.plevel))
 					{
+						pLevel = list.get(i);
 						spinnerLevel.setSelection(i);
 					}
 				}

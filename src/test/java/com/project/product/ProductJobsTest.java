@@ -230,6 +230,8 @@ public class ProductJobsTest extends ServerTest {
 		assertEquals("定位失败，请检查是否开启定位", lastToast());
 		feed(116.40, 39.90);
 		waitUntil(() -> "116.4".equals(new ServerDao(index).getLon()));
+		assertEquals(1, shadowOf((LocationManager) index.getSystemService(Context.LOCATION_SERVICE))
+				.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size()); // each fix comes once
 		View tab = shareTab(index);
 		PullToRefreshListView list = (PullToRefreshListView) tab.findViewById(R.id.listview_refresh);
 		pullDown(list);

@@ -26,14 +26,19 @@ public class LocationManagerProxy {
 	private final LocationManager manager;
 	private final Map<AMapLocationListener, LocationListener> listeners = new HashMap<AMapLocationListener, LocationListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	private static LocationManagerProxy instance;
 
 	private LocationManagerProxy(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		manager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	public static LocationManagerProxy getInstance(Context context) {
-		return new LocationManagerProxy(context);
+	/** The one proxy of the application, until destroy(). */
+	public static synchronized LocationManagerProxy getInstance(Context context) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
+			instance = new LocationManagerProxy(context);
+		}
+		return instance;
 	}
 
 	public void requestLocationUpdates(String provider, long minTime, float minDistance, AMapLocationListener listener) {
@@ -125,6 +130,11 @@ public class LocationManagerProxy {
 	public void destroy() {
 		for (AMapLocationListener listener : new ArrayList<AMapLocationListener>(listeners.keySet())) {
 			removeUpdates(listener);
+		}
+		synchronized (LocationManagerProxy.class) {
+			if (instance == this) {
+				instance = null;
+			}
 		}
 	}
 

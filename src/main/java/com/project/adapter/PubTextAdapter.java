@@ -75,22 +75,24 @@ public class PubTextAdapter extends BaseSimpleAdapter<TipBean> {
 					tvTip.setTextColor(Color.BLACK);
 				}
 
-				if (isTrainCategory) content.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						// A tap does nothing unless train-category mode is on, a listener was
-						// supplied, and a different row is tapped. With the two-argument
-						// constructor, taps are ignored. Re-tapping the selected row sends
-						// nothing.
-						if (isTrainCategory && (posSelected != position)&&lisenter!=null) {
-							posSelected = position;
-							// Redraws every row so the old selection hides its underline and the
-							// new one shows it; posSelected must be updated first.
-							notifyDataSetChanged();
-							lisenter.updata(item.getId());
+				if (isTrainCategory) {
+					content.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							// A tap does nothing unless train-category mode is on, a listener was
+							// supplied, and a different row is tapped. With the two-argument
+							// constructor, taps are ignored. Re-tapping the selected row sends
+							// nothing.
+							if (isTrainCategory && (posSelected != position)&&lisenter!=null) {
+								posSelected = position;
+								// Redraws every row so the old selection hides its underline and the
+								// new one shows it; posSelected must be updated first.
+								notifyDataSetChanged();
+								lisenter.updata(item.getId());
+							}
 						}
-					}
-				});
+					});
+				}
 			}
 		};
 	}

@@ -242,7 +242,11 @@ public class MagazineListActivity extends BaseRefreshGridActivity {
 		// With no cached selection, the ticked magazines are taken.
 		if (userMagazines == null) {
 			userMagazines = new ArrayList<Magazine>();
-			for (Magazine magazine : currentList) if (magazine.isSelected) userMagazines.add(magazine);
+			for (Magazine magazine : currentList) {
+				if (magazine.isSelected) {
+					userMagazines.add(magazine);
+				}
+			}
 		} else {
 			// Otherwise unselected magazines leave the saved set and newly selected ones join it.
 			for (Magazine magazine : currentList) {

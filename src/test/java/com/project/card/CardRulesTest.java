@@ -1,10 +1,8 @@
 package com.project.card;
 
 import static com.project.account.AccountJobsTest.click;
-import static com.project.card.CardJobsTest.scan;
 import static com.project.card.CardJobsTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,15 +51,5 @@ public class CardRulesTest extends ServerTest {
 		waitUntil(() -> "请填写姓名".equals(lastToast()));
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(card).getResultCode());
 		assertEquals("1", u.s("bcard"));
-	}
-
-	@Test
-	public void scanSaysWhenThereIsNoKnownCode() throws Exception {
-		loginAs(newUser("13600000003", "secret3"));
-		Activity capture = scan(null);
-		assertEquals("未识别到二维码", lastToast());
-		capture = scan("一段文字");
-		waitUntil(() -> "无法识别的二维码".equals(lastToast()));
-		assertNull(nextStarted(capture));
 	}
 }

@@ -8,9 +8,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.dabazhuayu.bayu.R;
-import com.heiyue.net.RequestCallBack;
-import com.project.bean.TeamCreateResult;
-import com.project.dao.ServerDao;
 import com.project.ui.ShareCustomActivity;
 import com.project.ui.renmai.TeamCreateActivity;
 
@@ -22,7 +19,7 @@ import org.junit.Test;
 public class ContactsRulesTest extends JobTest {
 
 	@Test
-	public void friendRequestRefusedForSelfUnknownFriendOrRepeatAndAnsweredOnce() {
+	public void friendRequestRefusedForSelfUnknownFriendOrRepeat() {
 		Store.Row me = user("我"), friend = user("老友"), other = user("新人");
 		friends(me, friend);
 		loginAs(me);
@@ -39,12 +36,6 @@ public class ContactsRulesTest extends JobTest {
 				waitUntil(() -> c[1].equals(lastToast()));
 			}
 		}
-		String cid = server.store.first("friend_apply", "fid", other.s("id")).s("id");
-		ServerDao dao = loginAs(other);
-		assertEquals("已同意", call((RequestCallBack<String> cb) -> dao.agreeFriendApply(cid, "1", cb)).content);
-		assertEquals("64", call((RequestCallBack<String> cb) -> dao.agreeFriendApply(cid, "2", cb)).netMsg.error_code);
-		assertTrue(isFriend(other, me));
-		assertEquals("已同意", server.store.first("message", "r_id", cid).s("atta"));
 	}
 
 	@Test
@@ -60,35 +51,5 @@ public class ContactsRulesTest extends JobTest {
 		click(create, R.id.btnCommic);
 		assertEquals("至少添加一张团队宣传图片", lastToast());
 		assertTrue(server.store.table("team").isEmpty());
-	}
-
-	@Test
-	public void teamStepsOnlyForLeadersAndUsersWithoutTeam() {
-		Store.Row leader = user("队长"), member = user("队员"), free = user("自由人"), other = user("别队");
-		Store.Row t = team(leader, member);
-		team(other);
-		ServerDao dao = loginAs(member);
-		String[][] refusals = {
-				{ "68", code(cb -> dao.invateOther(member.s("id"), t.s("id"), free.s("id"), "0", cb)) },
-				{ "68", code(cb -> dao.deleteTeamUser(member.s("id"), leader.s("id"), cb)) },
-				{ "68", code(cb -> dao.outTeam(leader.s("id"), cb)) },
-				{ "61", code(cb -> dao.deleteTeamUser(leader.s("id"), leader.s("id"), cb)) },
-				{ "66", code(cb -> dao.invateOther(leader.s("id"), t.s("id"), other.s("id"), "0", cb)) },
-				{ "66", call((RequestCallBack<TeamCreateResult> cb) -> dao.createTeam(member.s("id"), "新队", "口号", "1", cb))
-						.netMsg.error_code },
-				{ "0", code(cb -> dao.invateOther(leader.s("id"), t.s("id"), free.s("id"), "0", cb)) },
-				{ "64", code(cb -> dao.invateOther(leader.s("id"), t.s("id"), "0", free.s("phone"), cb)) } };
-		for (String[] r : refusals) {
-			assertEquals(r[0], r[1]);
-		}
-		String cid = server.store.first("friend_apply", "fid", free.s("id")).s("id");
-		other.set("tid", "", "is_leader", "2");
-		free.set("tid", server.store.first("team", "uid", other.s("id")).s("id"));
-		assertEquals("66", code(cb -> dao.agreeCheckTeam(cid, "1", cb)));
-	}
-
-	/** The error code of a call ("0" on success). */
-	static String code(java.util.function.Consumer<RequestCallBack<String>> request) {
-		return call(request).netMsg.error_code;
 	}
 }

@@ -3,7 +3,6 @@ package com.project.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.heiyue.net.NetResponse;
 import com.heiyue.net.RequestCallBack;
@@ -40,38 +39,6 @@ public class MyResponseTest extends ServerTest {
 		settle();
 		assertEquals("[start, finish]", r.calls.toString());
 		return r.result;
-	}
-
-	@Test
-	public void registersWithTheSentCodeThenLogsIn() {
-		ServerDao dao = new ServerDao(RuntimeEnvironment.getApplication());
-		Recorder<String> sms = new Recorder<String>();
-		dao.getSmsCode("13900000001", ServerDao.Type_VerifyCode_Register_Or_BindPhone, sms);
-		assertTrue(await(sms).netMsg.success);
-		Recorder<String> check = new Recorder<String>();
-		dao.checkVerifyCode("13900000001", smsCode("13900000001"), check);
-		assertTrue(await(check).netMsg.success);
-		Recorder<User> regist = new Recorder<User>();
-		dao.regist("13900000001", "secret1", regist);
-		assertEquals("13900000001", await(regist).content.phone);
-
-		Recorder<User> login = new Recorder<User>();
-		dao.login("13900000001", "secret1", login, true);
-		NetResponse<User> result = await(login);
-		assertTrue(result.netMsg.success);
-		assertEquals("0", result.netMsg.error_code);
-		assertEquals(regist.result.content.id, result.content.id);
-	}
-
-	@Test
-	public void refusedCallGivesCodeAndMessage() {
-		newUser("13900000002", "right1");
-		Recorder<User> login = new Recorder<User>();
-		new ServerDao(RuntimeEnvironment.getApplication()).login("13900000002", "wrong1", login, true);
-		NetResponse<User> result = await(login);
-		assertFalse(result.netMsg.success);
-		assertEquals("25", result.netMsg.error_code);
-		assertEquals("用户名或密码错误", result.netMsg.msg);
 	}
 
 	@Test

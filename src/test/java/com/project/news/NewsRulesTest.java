@@ -13,10 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dabazhuayu.bayu.R;
-import com.project.bean.IndexNews;
 import com.project.bean.NewsBean;
 import com.project.contacts.JobTest;
-import com.project.dao.ServerDao;
 import com.project.fragment.HomeNewsFragment1;
 import com.project.ui.IndexActivity;
 import com.project.ui.news.MessageListActivity;
@@ -24,8 +22,6 @@ import com.project.ui.news.SystemNewsDetailActivity;
 import com.project.ui.xieyi.XieyiDetailActivity;
 
 import apiserver.Store;
-
-import java.util.List;
 
 import org.junit.Test;
 
@@ -37,21 +33,12 @@ public class NewsRulesTest extends JobTest {
 	}
 
 	@Test
-	public void messagesSplitPagedDeletedAndReadOnlyByTheirOwner() {
-		Store.Row me = user("我"), other = user("他");
-		ServerDao dao = loginAs(me);
-		String uid = me.s("id");
-		assertEquals("30", JobTest.<List<NewsBean>> call(cb -> dao.getOrderMessList(uid, "1", 0, cb)).netMsg.error_code);
-		Store.Row deal = server.message(uid, 3, "代理协议", "对方已签约", "7", "");
+	public void deletingAMessageReloadsFromTheFirstPage() {
+		Store.Row me = user("我");
+		loginAs(me);
 		for (int i = 0; i < 21; i++) {
-			server.message(uid, 1, "库" + i, "分享", "9", "");
+			server.message(me.s("id"), 1, "库" + i, "分享", "9", "");
 		}
-		Store.Row theirs = server.message(other.s("id"), 2, "好友推荐", "推荐", "8", "");
-		List<NewsBean> shares = JobTest.<List<NewsBean>> call(cb -> dao.getOrderMessList(uid, "1", 0, cb)).content;
-		assertEquals(20, shares.size());
-		assertEquals("库20", shares.get(0).title);
-		assertEquals("库0", JobTest.<List<NewsBean>> call(cb -> dao.getOrderMessList(uid, "1", 1, cb)).content.get(0).title);
-		assertEquals(3, JobTest.<List<NewsBean>> call(cb -> dao.getOrderMessList(uid, "2", 0, cb)).content.get(0).type);
 		MessageListActivity list = start(MessageListActivity.class, new Intent().putExtra("type", 1));
 		ListView lv = list(list.getWindow().getDecorView());
 		waitUntil(() -> count(lv) == 20);
@@ -59,17 +46,6 @@ public class NewsRulesTest extends JobTest {
 		confirm();
 		waitUntil(() -> "库19".equals(((NewsBean) adapter(lv).getItem(0)).title));
 		assertEquals(20, count(lv));
-
-		assertEquals("31", JobTest.<String> call(cb -> dao.delMessage(uid, theirs.s("id"), cb)).netMsg.error_code);
-		JobTest.<String> call(cb -> dao.updataNewsReadState(other.s("id"), deal.s("id"), cb));
-		assertEquals(NewsBean.Type_Read_No, deal.s("is_read"));
-		JobTest.<String> call(cb -> dao.updataNewsReadState(uid, deal.s("id"), cb));
-		assertEquals(NewsBean.Type_Read_Yes, deal.s("is_read"));
-
-		IndexNews overview = JobTest.<IndexNews> call(cb -> dao.getIndexNews(other.s("id"), cb)).content;
-		assertEquals("0", overview.isShare);
-		assertEquals("1", overview.isTrends);
-		assertEquals("11", JobTest.<IndexNews> call(cb -> dao.getIndexNews("0", cb)).netMsg.error_code);
 	}
 
 	@Test

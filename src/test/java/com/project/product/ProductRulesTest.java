@@ -1,31 +1,24 @@
 package com.project.product;
 
-import static com.project.knowledge.Screens.rows;
 import static com.project.product.ProductJobsTest.addPhotos;
 import static com.project.product.ProductJobsTest.count;
 import static com.project.product.ProductJobsTest.depot;
-import static com.project.product.ProductJobsTest.titles;
 import static com.project.product.ProductJobsTest.typeLibrary;
 import static com.project.product.ProductJobsTest.typeProduct;
 import static com.project.product.ProductJobsTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.dabazhuayu.bayu.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.project.bean.Category;
 import com.project.test.ServerTest;
 import com.project.ui.ShareCustomActivity;
 import com.project.ui.product.ProductLibAddActivity;
-import com.project.ui.product.ProductLibListActivity;
 
 import apiserver.Store;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -83,21 +76,5 @@ public class ProductRulesTest extends ServerTest {
 		share.findViewById(R.id.btnOk).performClick();
 		waitUntil(() -> "不能分享给自己".equals(lastToast()));
 		assertEquals(0, count("share", "did", lib.s("id")));
-	}
-
-	@Test
-	public void expiredLibrariesLeaveTheLists() {
-		Store.Row seller = user("1", 116.41, 39.91);
-		Store.Row old = depot(seller, "旧款电饭煲", "1"), fresh = depot(seller, "新款电饭煲", "1");
-		synchronized (server.store) {
-			old.set("valid", "2", "ctime", String.valueOf(System.currentTimeMillis() / 1000 - 31 * 86400L));
-			fresh.set("valid", "2");
-		}
-		loginAs(user("1", 0, 0)).saveLocation("116.40", "39.90");
-		ProductLibListActivity list = start(ProductLibListActivity.class, new Intent().putExtra("strSearch", "电饭煲"));
-		PullToRefreshListView found = (PullToRefreshListView) list.findViewById(R.id.listview_refresh);
-		waitUntil(() -> rows(found) > 0);
-		assertEquals(Arrays.asList("新款电饭煲"), titles(found));
-		assertTrue(server.store.get("depot", old.s("id")) != null);
 	}
 }

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -73,17 +71,6 @@ public class NewsJobsTest extends JobTest {
 			a.setSubLocality("浦东新区");
 			return Collections.singletonList(a);
 		}
-	}
-
-	/** Feeds the location stand-in a GPS fix. */
-	static void fix(double lon, double lat) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLongitude(lon);
-		l.setLatitude(lat);
-		l.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.simulateLocation(l);
-		settle();
 	}
 
 	/** Long-presses a list row (a long press asks the row's parent for a menu). */

@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -101,17 +100,6 @@ public class ProductJobsTest extends ServerTest {
 		synchronized (server.store) {
 			return server.store.where(table, kv).size();
 		}
-	}
-
-	/** A fix from the location stand-in's provider (the system LocationManager). */
-	static void feed(double lon, double lat) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLongitude(lon);
-		fix.setLatitude(lat);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.simulateLocation(fix);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static View shareTab(IndexActivity index) {
@@ -228,7 +216,7 @@ public class ProductJobsTest extends ServerTest {
 		IndexActivity index = start(IndexActivity.class, null);
 		settle();
 		assertEquals("定位失败，请检查是否开启定位", lastToast());
-		feed(116.40, 39.90);
+		fix(116.40, 39.90);
 		waitUntil(() -> "116.4".equals(new ServerDao(index).getLon()));
 		assertEquals(1, shadowOf((LocationManager) index.getSystemService(Context.LOCATION_SERVICE))
 				.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size()); // each fix comes once
@@ -315,7 +303,7 @@ public class ProductJobsTest extends ServerTest {
 		ListView mine = (ListView) centre.findViewById(R.id.lvProduct);
 		waitUntil(() -> mine.getAdapter().getCount() == 1);
 
-		feed(116.40, 39.90);
+		fix(116.40, 39.90);
 		PullToRefreshListView list = (PullToRefreshListView) tab.findViewById(R.id.listview_refresh);
 		waitUntil(() -> new ServerDao(index).getLon() != null);
 		pullDown(list);

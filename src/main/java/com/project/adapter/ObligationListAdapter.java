@@ -75,10 +75,11 @@ public class ObligationListAdapter extends BaseSimpleAdapter<ObligationBean> {
 
 			@Override
 			public void bindData(final ObligationBean item, final int position) {
-				// Only type "1" items get the toggle. Its arrow and label follow item.isShowAll:
-				// true shows wddfk_down with "收起", false shows wddfk_up with "展开".
+				// Only type "1" items get the toggle. Its arrow, label and details panel follow
+				// item.isShowAll: true shows wddfk_down with "收起", false shows wddfk_up with "展开".
 				if ("1".equals(item.type)) {
 					tvShowAll.setVisibility(View.VISIBLE);
+					viewMore.setVisibility(item.isShowAll ? View.VISIBLE : View.GONE);
 					Drawable drawable = context.getResources().getDrawable(
 							item.isShowAll ? R.drawable.wddfk_down
 									: R.drawable.wddfk_up);
@@ -89,6 +90,7 @@ public class ObligationListAdapter extends BaseSimpleAdapter<ObligationBean> {
 					tvShowAll.setText(item.isShowAll ? "收起" : "展开");
 				} else {
 					tvShowAll.setVisibility(View.GONE);
+					viewMore.setVisibility(View.GONE);
 				}
 
 				// detach the previous item's listener before restoring the state of a recycled view

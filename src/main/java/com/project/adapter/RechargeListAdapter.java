@@ -76,6 +76,8 @@ public class RechargeListAdapter extends BaseSimpleAdapter<RechargeDetail> {
 					tv_desc.setText("打赏金");
 				}else if("1".equals(item.type)){
 					tv_desc.setText("分享金");
+				}else{
+					tv_desc.setText("");
 				}
 				
 					tvRight.setText(TimeUtil.getSimpleTimeMini(item.ctime,"yyyy-MM-dd HH:mm"));

@@ -81,13 +81,15 @@ public class MyEvaluateItemFragment extends BaseRefreshListFragment {
 		public void onResume() {
 			super.onResume();
 			if(isAdded()){
+				page = 0;
 				getNetData();
 			}
 		}
 	   
 	@Override
 	public void getNetData() {
-		dao.myComment(dao.getAccountid(),mType + "", page, new RequestCallBack<List<EvaluateBean>>() {
+		final int p = page;
+		dao.myComment(dao.getAccountid(),mType + "", p, new RequestCallBack<List<EvaluateBean>>() {
 		
 			@Override
 			public void start() {
@@ -98,7 +100,7 @@ public class MyEvaluateItemFragment extends BaseRefreshListFragment {
 				refreshListView.onRefreshComplete();
 				if(result.netMsg.success && result != null){
 					List<EvaluateBean> list = result.content;
-					if(page == 0){
+					if(p == 0){
 						adapter.setData(list);
 					}else{
 						adapter.addData(list);
@@ -107,12 +109,12 @@ public class MyEvaluateItemFragment extends BaseRefreshListFragment {
 					// pull-up off, so the next load would start over from a pull-down.
 					if(list != null && list.size() == 20){
 						refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		                page++;
+		                page = p + 1;
 					}else{
 						refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
 				}else if("81".equals(result.netMsg.error_code)){
-					if(page == 0){
+					if(p == 0){
 	                	adapter.setData(null);
 	                }else{
 	                	adapter.addData(null);

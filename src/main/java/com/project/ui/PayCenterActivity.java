@@ -151,7 +151,7 @@ public class PayCenterActivity extends BaseActivity {
 	
 	/**
 	 * Taps in the picker change only typeAccountTemp. tvOk commits it, and tvCancel or a tap
-	 * outside (viewNull) reverts it to typeAccount.
+	 * outside (viewNull) reverts it, and the highlight, to typeAccount.
 	 */
 	private int typeAccount = 1;	//支付方式
 	private int typeAccountTemp = 1;	//选择中、未确认的支付方式
@@ -168,10 +168,12 @@ public class PayCenterActivity extends BaseActivity {
 			break;
 		case R.id.viewNull:
 			typeAccountTemp = typeAccount;
+			updataView(typeAccount,false);
 			laySelect.setVisibility(View.GONE);
 			break;
 		case R.id.tvCancel:
 			typeAccountTemp = typeAccount;
+			updataView(typeAccount,false);
 			laySelect.setVisibility(View.GONE);
 			break;
 		case R.id.tvOk:

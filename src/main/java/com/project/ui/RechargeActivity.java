@@ -114,10 +114,11 @@ public class RechargeActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tvSelectAccount:{
-			// Toggles the picker. The highlight reflects the committed typeAccount, not the
-			// pending one.
+			// Toggles the picker. Opening it resets the pending choice to the committed
+			// typeAccount, which the highlight shows.
 			if(laySelect.getVisibility() != View.VISIBLE){
 				laySelect.setVisibility(View.VISIBLE);
+				typeAccountTemp = typeAccount;
 				if(typeAccount == 1){
 					tvZhifubao.setBackgroundColor(Color.GRAY);
 					tvWeixin.setBackgroundColor(Color.WHITE);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -62,8 +63,8 @@ public class WxPayUtil {
 		}
 		
 		StringBuilder url = new StringBuilder();
-		url.append("http://api.app.example/api.php").append("/Wx/index?out_type=json")
-				.append("&product_name=").append(subject)
+		url.append("https://api.app.example/api.php").append("/Wx/index?out_type=json")
+				.append("&product_name=").append(Uri.encode(subject))
 				.append("&order_price=").append(price);
 		if (!TextUtils.isEmpty(uid))
 			url.append("&accountid=").append(uid);
@@ -113,6 +114,7 @@ public class WxPayUtil {
 
 			@Override
 			public void onFailure(Throwable error, String content) {
+				dialog.dismiss();
 				LogOut.e("PAY_GET_TOKEN", "服务器请求错误:" + error.toString()
 						+ ",content:" + content);
 				Toast.makeText(context, "服务器请求错误", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,8 @@
 package com.project.agent;
 
+import static com.project.knowledge.Screens.pullUp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dabazhuayu.bayu.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.heiyue.net.RequestCallBack;
 import com.project.contacts.JobTest;
 import com.project.dao.ServerDao;
@@ -30,10 +33,14 @@ import com.project.ui.mine.MyEvaluateActivity;
 import com.project.ui.mine.MyObligationActivity;
 import com.project.ui.mine.MyPatenerActivity;
 import com.project.ui.mine.MyShareActivity;
+import com.project.ui.mine.MyShareActivity1;
 import com.project.ui.xieyi.ComplainActivity;
 import com.project.ui.xieyi.XieyiDetailActivity;
 
 import apiserver.Store;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -172,7 +179,13 @@ public class AgentJobsTest extends JobTest {
 		MyObligationActivity bills = start(MyObligationActivity.class, new Intent().putExtra("aid", first.s("id")));
 		ListView lv = list(bills.getWindow().getDecorView());
 		waitUntil(() -> count(lv) == 2 && "合计 10".equals(text(bills.getWindow().getDecorView(), R.id.tvTotal)));
-		click(bills, R.id.cbSelectAll);
+		View expanded = row(lv, 0);
+		click(expanded.findViewById(R.id.tvShowAll));
+		assertEquals(View.VISIBLE, expanded.findViewById(R.id.layMore).getVisibility());
+		assertEquals(View.GONE, adapter(lv).getView(1, expanded, lv).findViewById(R.id.layMore).getVisibility());
+		bills.findViewById(R.id.cbSelectAll).performClick();
+		bills.findViewById(R.id.btnCommic).performClick();
+		assertNull(nextStarted(bills));
 		waitUntil(() -> "合计 30".equals(text(bills.getWindow().getDecorView(), R.id.tvTotal)));
 		click(bills, R.id.btnCommic);
 		Intent toPay = started(bills, PayCenterActivity.class);
@@ -203,6 +216,23 @@ public class AgentJobsTest extends JobTest {
 		shadowOf(bills).receiveResult(toPay, Activity.RESULT_CANCELED, null);
 		waitUntil(() -> count(lv) == 0);
 		assertEquals("合计  0", text(bills.getWindow().getDecorView(), R.id.tvTotal));
+
+		List<Store.Row> unpaid = new ArrayList<Store.Row>();
+		for (int i = 0; i < 21; i++) {
+			unpaid.add(agreement(a, b, "4", "3", "5"));
+		}
+		MyObligationActivity more = start(MyObligationActivity.class, new Intent().putExtra("aid", unpaid.get(0).s("id")));
+		ListView rows = list(more.getWindow().getDecorView());
+		waitUntil(() -> count(rows) == 20);
+		pullUp((PullToRefreshListView) more.findViewById(R.id.listview_refresh));
+		waitUntil(() -> count(rows) == 21);
+		settle();
+		click(more, R.id.btnCommic);
+		Intent payMore = started(more, PayCenterActivity.class);
+		assertEquals("10", payMore.getStringExtra("price"));
+		unpaid.get(0).put("state", "5");
+		shadowOf(more).receiveResult(payMore, Activity.RESULT_OK, null);
+		waitUntil(() -> count(rows) == 20);
 	}
 
 	@Test
@@ -278,6 +308,20 @@ public class AgentJobsTest extends JobTest {
 		loginAs(a);
 		ListView launched = page(start(MyShareActivity.class, null), 1);
 		waitUntil(() -> count(launched) == 2);
+
+		for (int i = 0; i < 20; i++) {
+			server.store.insert("share", "uid", a.s("id"), "to", b.s("id"), "did", quiet.s("id"));
+		}
+		loginAs(b);
+		ActivityController<MyShareActivity1> c = Robolectric.buildActivity(MyShareActivity1.class).create();
+		ListView mine = list(c.get().getWindow().getDecorView());
+		assertEquals(2, count(mine));
+		c.start().resume();
+		settle();
+		assertEquals(20, count(mine));
+		c.pause().resume();
+		settle();
+		assertEquals(20, count(mine));
 	}
 
 	@Test
@@ -303,6 +347,17 @@ public class AgentJobsTest extends JobTest {
 		c.pause().resume();
 		waitUntil(() -> count(pending) == 0 && count(rated) == 1);
 		assertEquals(4f, ((RatingBar) row(rated, 0).findViewById(R.id.ratingBarComment)).getRating(), 0);
+
+		for (int i = 0; i < 21; i++) {
+			agreement(a, b, "5", "10", "0");
+		}
+		c = Robolectric.buildActivity(MyEvaluateActivity.class).setup();
+		ListView twenty = page(c.get(), 0);
+		settle();
+		assertEquals(20, count(twenty));
+		c.pause().resume();
+		settle();
+		assertEquals(20, count(twenty));
 	}
 
 	@Test

@@ -44,9 +44,14 @@ public class MyObligationActivity extends BaseActivity {
      */
     private String aid;
     /**
-     * Last total shown. commic passes this string to PayCenterActivity as it stands.
+     * Last total shown, null while the total of a selection is being requested. commic passes
+     * this string to PayCenterActivity as it stands.
      */
     private String price;//全局选中的合计值
+    /**
+     * Number of the latest total request. A reply to an earlier one is dropped.
+     */
+    private int totalRequest = 0;
     
     @Override
     protected View setContentLayoutView() {
@@ -75,11 +80,13 @@ public class MyObligationActivity extends BaseActivity {
 	private void getTotalPriceByNet(String aids) {
     	
 		// Reset first, so an empty selection or a failed request shows 0 instead of the previous
-		// total.
+		// total. Until the reply comes, price is null.
 		price = "0";
+		final int request = ++totalRequest;
 		if(TextUtils.isEmpty(aids)){
 			tvTotal.setText("合计 " + price);
 		}else{
+			price = null;
 			// Callers build ids as "a,b,". The trailing comma is cut so calculationSum receives
 			// "a,b".
 			if (!TextUtils.isEmpty(aids) && aids.endsWith(",")) {
@@ -94,6 +101,9 @@ public class MyObligationActivity extends BaseActivity {
 				
 				@Override
 				public void finish(NetResponse<OrderTotal> result) {
+					if (request != totalRequest) {
+						return;
+					}
 					if(result.netMsg.success && result != null){
 						price = result.content.all;
 						LogOut.d(TAG, " result: " + result.content.all);
@@ -258,9 +268,9 @@ public class MyObligationActivity extends BaseActivity {
         } else {
             adapter.addData(list);
         }
-        // The selection flags set above are kept. Only the total is recalculated from the rows
-        // passed in.
-        updataList(true, false, list);
+        // The selection flags set above are kept. Only the total is recalculated, from all the
+        // rows shown.
+        updataList(true, false, adapter.getList());
     }
     
     /**
@@ -303,8 +313,8 @@ public class MyObligationActivity extends BaseActivity {
     private void commic() {
         // list 获取id
         List<ObligationBean> selectedData = adapter.getSelectedData();
-        // With nothing selected, no pay screen is opened.
-        if (selectedData == null || selectedData.size() == 0) {
+        // With nothing selected, or while its total is requested, no pay screen is opened.
+        if (selectedData == null || selectedData.size() == 0 || price == null) {
             return;
         }
         String aids = "";
@@ -316,7 +326,7 @@ public class MyObligationActivity extends BaseActivity {
             aids = aids.substring(0, aids.length() - 1);
         }
         
-        // The price sent is the last total shown and is not recalculated here.
+        // The price sent is the total of the selection and is not recalculated here.
         PayCenterActivity.startActivity(context, 2, "订单支付", price, aids);
     }
     
@@ -324,8 +334,9 @@ public class MyObligationActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request code 12 reloads the list, keeping page at its current value.
+            // Request code 12 reloads the list from the first page.
             case 12:
+                page = 0;
                 getNetData();
                 break;
             

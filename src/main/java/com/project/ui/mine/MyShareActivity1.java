@@ -37,7 +37,8 @@ public class MyShareActivity1 extends BaseRefreshListActivity {
     @Override
     protected void getNetData() {
 
-        dao.myJoinShare(dao.getAccountid(), page, new RequestCallBack<List<ProductLib>>() {
+        final int p = page;
+        dao.myJoinShare(dao.getAccountid(), p, new RequestCallBack<List<ProductLib>>() {
             
             @Override
             public void finish(NetResponse<List<ProductLib>> result) {
@@ -45,7 +46,7 @@ public class MyShareActivity1 extends BaseRefreshListActivity {
                 if (result.netMsg.success && result != null) {
                     List<ProductLib> list = result.content;
                     // The first page replaces the rows; later pages append.
-                    if(page == 0){
+                    if(p == 0){
                         adapter.setData(list);
                     }else{
                         adapter.addData(list);
@@ -54,7 +55,7 @@ public class MyShareActivity1 extends BaseRefreshListActivity {
                     // advances. Fewer rows, or null, ends paging.
                     if(list != null && list.size() == 20){
                         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-                        page = page + 1;
+                        page = p + 1;
                     }else{
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
@@ -71,8 +72,8 @@ public class MyShareActivity1 extends BaseRefreshListActivity {
     @Override
     protected void getCacheData() {
         
-    	// Shows rows from getCacheMyCollect before the network reply arrives.
-    	List<ProductLib> list = dao.getCacheMyCollect(dao.getAccountid());
+    	// Shows rows from getCacheMyJoinShare before the network reply arrives.
+    	List<ProductLib> list = dao.getCacheMyJoinShare(dao.getAccountid());
         adapter.setData(list);
     }
     
@@ -101,7 +102,8 @@ public class MyShareActivity1 extends BaseRefreshListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads every time the screen resumes, with page as it stands.
+        // Reloads from the first page every time the screen resumes.
+        page = 0;
         getNetData();
     }
     

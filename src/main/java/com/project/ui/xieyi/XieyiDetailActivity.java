@@ -325,10 +325,10 @@ public class XieyiDetailActivity extends BaseActivity {
 		}else if (TextUtils.isEmpty(strShang)) {
 			showToast("打赏金额不能为空");
 		}else{
-			// The negative check runs only when the text parses as an int. Text such as "1.5"
-			// skips it and is sent as typed.
+			// The negative check runs only when the text parses as a number, decimals included.
+			// Other text skips it and is sent as typed.
 			try {
-				Integer value= Integer.parseInt(strShang);
+				Double value= Double.parseDouble(strShang);
 				if(value <0){
 					showToast("打赏金额不能小于0");
 					return;

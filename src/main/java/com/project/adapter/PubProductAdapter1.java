@@ -56,7 +56,7 @@ public class PubProductAdapter1 extends BaseSimpleAdapter<ProductLib> {
 
 	public PubProductAdapter1(Context context, int type,
 			boolean isToProDetail, boolean isUserCenter) {
-		this(context, type, isToProDetail, false, isUserCenter);
+		this(context, type, isToProDetail, isUserCenter, false);
 	}
 
 	public PubProductAdapter1(Context context, int type, boolean isToProDetail) {
@@ -110,10 +110,10 @@ public class PubProductAdapter1 extends BaseSimpleAdapter<ProductLib> {
 				tvDate.setText(TimeUtil.getSimpleTimeMini(item.ctime,
 						"yyyy.MM.dd"));
 				tvDistance.setText(item.km + "km");
-				tvMoneyShare.setText("分享金：" + item.share_sum);
-				tvMoneyJiangli.setText("奖励金：" + item.reward_sum);
-				tvCountShare.setText("分享次数：" + item.share_num);
-				tvCountDeal.setText("成交次数：" + item.agent_num);
+				tvMoneyShare.setText("分享金：" + (TextUtils.isEmpty(item.share_sum) ? "0" : item.share_sum));
+				tvMoneyJiangli.setText("奖励金：" + (TextUtils.isEmpty(item.reward_sum) ? "0" : item.reward_sum));
+				tvCountShare.setText("分享次数：" + (TextUtils.isEmpty(item.share_num) ? "0" : item.share_num));
+				tvCountDeal.setText("成交次数：" + (TextUtils.isEmpty(item.agent_num) ? "0" : item.agent_num));
 
 				// The start offset must equal the length of the label prefix in front of the
 				// value. "分享金：" and "奖励金：" are 4 characters, and "分享次数：" and "成交次数：" are 5. For

@@ -124,12 +124,13 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Cache and network are both reloaded each time this page becomes visible to the user.
+	 * Cache and network are both reloaded each time this page becomes visible to the user, once
+	 * its view exists (before that, onResume loads it).
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && getView() != null) {
 			getCacheData();
 			getNetData();
 		}
@@ -287,12 +288,18 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
 	// 注册广播
 	private void registerBoradcastReceiver() {
 		// LocalBroadcastManager delivers only within this app process. The receiver is registered
-		// in onActivityCreated, after the views are bound.
+		// in onActivityCreated, after the views are bound, and unregistered in onDestroyView.
 		LocalBroadcastManager broadcastManager = LocalBroadcastManager
 				.getInstance(getActivity());
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("xieyi_news");
 		broadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadcastReceiver);
 	}
 
 	BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {

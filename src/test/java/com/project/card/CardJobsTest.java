@@ -122,6 +122,7 @@ public class CardJobsTest extends ServerTest {
 		Store.Row u = newUser("13700000001", "secret1").set("user", "王五", "energy", "12", "credit", "34");
 		loginAs(u);
 		HomeMineFragment mine = HomeMineFragment.getInstance();
+		mine.setUserVisibleHint(true); // as a pager marks its first page before adding it
 		FragmentActivity host = host(mine);
 		View v = mine.getView();
 		waitUntil(() -> "王五".equals(((TextView) v.findViewById(R.id.tvNickeName)).getText().toString()));
@@ -147,6 +148,11 @@ public class CardJobsTest extends ServerTest {
 		Intent qr = nextStarted(host);
 		assertEquals(QrcodeShowActivity.class.getName(), qr.getComponent().getClassName());
 		assertEquals(code("1", u.s("id")), qr.getStringExtra("str"));
+		host.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+		u.set("user", "王六");
+		LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("xieyi_news"));
+		settle();
+		assertEquals("王五", ((TextView) v.findViewById(R.id.tvNickeName)).getText().toString()); // gone, not listening
 	}
 
 	@Test

@@ -18,8 +18,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -185,6 +188,18 @@ public class ProductJobsTest extends ServerTest {
 		return grid;
 	}
 
+	/** Holds a finger on item i of the grid past the long-press time, then lifts it. */
+	static void longPress(GridView grid, int i) {
+		drawn(grid);
+		View item = grid.getChildAt(i - grid.getFirstVisiblePosition());
+		float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** How many of the grid's items are laid out on the screen. */
 	static int drawn(GridView grid) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -281,11 +296,21 @@ public class ProductJobsTest extends ServerTest {
 		GridView first = addPhotos(add, 0, 4);
 		first.performItemClick(null, 1, 0);
 		assertEquals(PhotoViewActivity.class.getName(), nextStarted(add).getComponent().getClassName());
-		first.getOnItemLongClickListener().onItemLongClick(first, null, 2, 0);
+		longPress(first, 2);
+		assertEquals(null, nextStarted(add)); // the long press opens nothing
 		confirm();
 		assertEquals(4, drawn(first)); // the add button and three photos, in two rows
+		first.performItemClick(null, 0, 0);
+		Intent toMore = nextStarted(add);
+		assertEquals(3, toMore.getIntExtra("maxCount", 0)); // room for three more
+		shadowOf(add).receiveResult(toMore, Activity.RESULT_CANCELED, null);
 		typeProduct(add, 0, "办公桌", "一米四实木");
 		add.findViewById(R.id.tvAddMore).performClick();
+		first.performItemClick(null, 0, 0); // the locked block still opens its own photos
+		assertEquals(0, nextStarted(add).getIntExtra(PhotoViewActivity.IMAGE_POSITION, -1));
+		assertEquals(3, PhotoViewActivity.images.size());
+		longPress(first, 1);
+		assertEquals("已添加的产品图片不可删除", lastToast());
 		addPhotos(add, 1, 1);
 		typeProduct(add, 1, "办公椅", "人体工学");
 		typeLibrary(add, "整套办公家具", "80", "100");
@@ -437,6 +462,15 @@ public class ProductJobsTest extends ServerTest {
 		waitUntil(() -> count("collect", "uid", me.s("id")) == 0);
 		papa.pause().resume();
 		waitUntil(() -> rows(list) == 0);
+		synchronized (server.store) {
+			for (int i = 0; i < 21; i++) {
+				server.store.insert("collect", "uid", me.s("id"), "did", depot(owner, "茶叶" + i, "6").s("id"));
+			}
+		}
+		PullToRefreshListView full = (PullToRefreshListView) Robolectric.buildActivity(MyPapaActivity.class).setup()
+				.get().findViewById(R.id.listview_refresh);
+		settle();
+		assertEquals(20, rows(full)); // the first page once, though opening asks for it twice
 	}
 
 	@Test

@@ -3,14 +3,19 @@ package com.project.product;
 import static com.project.product.ProductJobsTest.addPhotos;
 import static com.project.product.ProductJobsTest.count;
 import static com.project.product.ProductJobsTest.depot;
+import static com.project.product.ProductJobsTest.photos;
 import static com.project.product.ProductJobsTest.typeLibrary;
 import static com.project.product.ProductJobsTest.typeProduct;
 import static com.project.product.ProductJobsTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.dabazhuayu.bayu.R;
 import com.project.bean.Category;
@@ -35,6 +40,21 @@ public class ProductRulesTest extends ServerTest {
 		typeLibrary(add, "茶叶礼盒", "120", "100");
 		add.findViewById(R.id.action_bar_right_btn_text).performClick();
 		assertEquals("请添加至少一个产品", lastToast());
+		GridView grid = (GridView) add.findViewById(R.id.gridView);
+		grid.performItemClick(null, 0, 0);
+		shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("many_photo_path_arr", photos(2)));
+		for (long end = System.currentTimeMillis() + 30000; grid.getAdapter().getCount() == 1
+				&& System.currentTimeMillis() < end;) { // until the first of the two uploads is in
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(10);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+		add.findViewById(R.id.action_bar_right_btn_text).performClick();
+		assertEquals("正在上传图片，请稍等", lastToast());
+		settle();
 		addPhotos(add, 0, 1);
 		typeProduct(add, 0, "红茶", "一斤装");
 		add.findViewById(R.id.tvAddMore).performClick(); // a second product left empty

@@ -31,15 +31,17 @@ public class MyPapaActivity extends BaseRefreshListActivity {
 	@Override
 	protected void getNetData() {
 
-		dao.getMyCollect(dao.getAccountid(), page, new RequestCallBack<List<ProductLib>>() {
+		final int requested = page;
+		dao.getMyCollect(dao.getAccountid(), requested, new RequestCallBack<List<ProductLib>>() {
 
 			@Override
 			public void finish(NetResponse<List<ProductLib>> result) {
 				refreshListView.onRefreshComplete();
 				if (result.netMsg.success && result != null) {
 					List<ProductLib> list = result.content;
-					// Page 0 replaces the rows; later pages append.
-					if (page == 0) {
+					// Page 0 replaces the rows; later pages append. The page is the one this call
+					// asked for, as another call may have moved page on meanwhile.
+					if (requested == 0) {
 						adapter.setData(list);
 					} else {
 						adapter.addData(list);
@@ -47,7 +49,7 @@ public class MyPapaActivity extends BaseRefreshListActivity {
 					// Only a full page of 20 keeps pull-up on. A short or null page marks the end.
 					if (list != null && list.size() == 20) {
 						refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-						page = page + 1;
+						page = requested + 1;
 					} else {
 						refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}

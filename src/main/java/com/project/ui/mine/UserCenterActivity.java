@@ -178,7 +178,6 @@ public class UserCenterActivity extends BaseActivity {
             mAdapterProduct = new PubProductAdapter(context, 1, true, true);
             lvProduct.setAdapter(mAdapterProduct);
 
-            getCacheUserCard();
             getNetData();
             registerBoradcastReceiver();
 
@@ -350,6 +349,9 @@ public class UserCenterActivity extends BaseActivity {
                 }
             });
 
+            // Bound after the listeners, whose registration makes the phone clickable, so
+            // bindData's clickable rules hold for the cached card too.
+            getCacheUserCard();
         }
     }
 

@@ -87,6 +87,7 @@ public class ProductLibAddActivity extends BaseActivity
     private String cover = "";
     private GridView proGridView;
     private boolean isUpdataImgimg = false;
+    private int imgUploading = 0;
     private PublictyImage imageAdd;
     private EditText edMoneyShare;
     private EditText edMoneyJiangli;
@@ -315,14 +316,15 @@ public class ProductLibAddActivity extends BaseActivity
     private void addProduct()
     {
         // Each call inflates a fresh block and rebinds proEdTitle, proEdDesc, proGridView and
-        // adapter to it. From then on only the newest block is read by checkProduct.
+        // adapter to it. From then on only the newest block is read by checkProduct; the block's
+        // own listeners keep its own adapter.
         hasChecked = false;
         View view = LayoutInflater.from(context).inflate(R.layout.include_product_add, null);
         proEdTitle = (EditText) view.findViewById(R.id.edName);
         proEdDesc = (EditText) view.findViewById(R.id.edContent);
         proGridView = (GridView) view.findViewById(R.id.gridView);
 
-        adapter = new PublictyImageLvAdapter(context);
+        final PublictyImageLvAdapter adapter = this.adapter = new PublictyImageLvAdapter(context);
         proGridView.setNumColumns(3);
         proGridView.setAdapter(adapter);
         List<PublictyImage> list = new ArrayList<PublictyImage>();
@@ -346,14 +348,15 @@ public class ProductLibAddActivity extends BaseActivity
                 {
                     isUpdataImgimg = true;
                     // Request code 4 is handled in onActivityResult, which uploads each returned
-                    // path.
-                    TakePhotoActivity.startActivityForManyPhoto(context, false, 4, false, 480, 800, 6);
+                    // path. The picker offers only the room left of six images beside the
+                    // placeholder.
+                    TakePhotoActivity.startActivityForManyPhoto(context, false, 4, false, 480, 800, 7 - adapter.getCount());
                 }
                 else
                 {
-                    // position - 1 and subList(1, ...) skip the placeholder at index 0 when
-                    // opening the viewer.
-                    PhotoViewActivity.startActivity(context, position - 1, adapter.getList().subList(1, adapter.getCount()));
+                    // The placeholder, where index 0 holds one, is skipped when opening the viewer.
+                    int first = adapter.getList().get(0).isAdd ? 1 : 0;
+                    PhotoViewActivity.startActivity(context, position - first, adapter.getList().subList(first, adapter.getCount()));
                 }
 
             }
@@ -364,8 +367,9 @@ public class ProductLibAddActivity extends BaseActivity
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
             {
-                // Once a block is queued in listTemp its images can no longer be removed.
-                if (hasChecked)
+                // Once a block is queued in listTemp, or another block was added after it, its
+                // images can no longer be removed.
+                if (hasChecked || parent != proGridView)
                 {
                     showToast("已添加的产品图片不可删除");
                 }
@@ -382,7 +386,7 @@ public class ProductLibAddActivity extends BaseActivity
                     }
                 }
 
-                return false;
+                return true;
             }
         });
 
@@ -499,6 +503,8 @@ public class ProductLibAddActivity extends BaseActivity
             showToast("未选择图片，请重新选择图片");
         }
         else
+        {
+            imgUploading++;
             dao.updataProductImage(ImgPath, new RequestCallBack<PublictyImage>()
             {
                 @Override
@@ -510,9 +516,9 @@ public class ProductLibAddActivity extends BaseActivity
                 @Override
                 public void finish(NetResponse<PublictyImage> result)
                 {
-                    // The busy flag is cleared as soon as this upload finishes, whether or not it
-                    // succeeded.
-                    isUpdataImgimg = false;
+                    // The busy flag is cleared once the last pending upload finishes, whether or
+                    // not it succeeded.
+                    isUpdataImgimg = --imgUploading > 0;
                     if (result.netMsg.success && result.content != null)
                     {
                         PublictyImage image = new PublictyImage();
@@ -544,6 +550,7 @@ public class ProductLibAddActivity extends BaseActivity
                         showToast("图片上传失败");
                 }
             });
+        }
     }
 
     @Override

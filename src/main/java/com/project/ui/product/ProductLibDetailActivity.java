@@ -397,9 +397,10 @@ public class ProductLibDetailActivity extends BaseActivity {
 
 	private void checkProxt() {
 		// The publisher is the current account, so no lookup is made and is_Friend becomes "3",
-		// which toProxy treats as own library.
+		// which toProxy refuses as own library.
 		if (fid.equals(dao.getAccountid())) {
 			is_Friend = "3";
+			toProxy();
 		} else {
 			getCUserInfo(fid);
 		}

@@ -31,7 +31,7 @@ import java.util.Date;
 
 /**
  * Binds news rows whose type picks the layout: 1 shows the product block, 4 shows a friend-request
- * block, and 2 and 3 hide both.
+ * block, and 2, 3 and 5 hide both.
  */
 public class HomeNewsAdapter extends BaseSimpleAdapter<NewsBean> {
 
@@ -89,6 +89,7 @@ public class HomeNewsAdapter extends BaseSimpleAdapter<NewsBean> {
 					layProduct.setVisibility(View.VISIBLE);
 					tvShareFrom.setVisibility(View.VISIBLE);
 					layApply.setVisibility(View.GONE);
+					tvApplyState.setVisibility(View.GONE);
 					// desc must hold at least three '|'-separated parts (share money, reward,
 					// share count), because indexes 0 to 2 are read directly.
 					String[] descs = item.desc.split("\\|");
@@ -108,11 +109,14 @@ public class HomeNewsAdapter extends BaseSimpleAdapter<NewsBean> {
 					layApply.setVisibility(View.GONE);
 					layProduct.setVisibility(View.GONE);
 					tvShareFrom.setVisibility(View.GONE);
+					tvApplyState.setVisibility(View.GONE);
 					break;
 				case 3:
+				case 5:
 					layApply.setVisibility(View.GONE);
 					layProduct.setVisibility(View.GONE);
 					tvShareFrom.setVisibility(View.GONE);
+					tvApplyState.setVisibility(View.GONE);
 					
 					break;
 				case 4:
@@ -161,8 +165,9 @@ public class HomeNewsAdapter extends BaseSimpleAdapter<NewsBean> {
 				btnAgree.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// "1" agrees to the request and "2" refuses it. finish updates the row
-						// whatever the response holds, so the buttons give way to the state text.
+						// "1" agrees to the request and "2" refuses it. Only a successful reply
+						// updates the row, so the buttons give way to the state text; on a failure
+						// they stay for another try.
 						dao.agreeFriendApply(item.r_id, "1", new RequestCallBack<String>() {
 
 							@Override
@@ -170,9 +175,11 @@ public class HomeNewsAdapter extends BaseSimpleAdapter<NewsBean> {
 							}
 							@Override
 							public void finish(NetResponse<String> result) {
-								tvApplyState.setText("已同意");
-								tvApplyState.setVisibility(View.VISIBLE);
-								layApply.setVisibility(View.GONE);
+								if (result.netMsg.success) {
+									tvApplyState.setText("已同意");
+									tvApplyState.setVisibility(View.VISIBLE);
+									layApply.setVisibility(View.GONE);
+								}
 							}
 						});
 					}
@@ -187,9 +194,11 @@ public class HomeNewsAdapter extends BaseSimpleAdapter<NewsBean> {
 							}
 							@Override
 							public void finish(NetResponse<String> result) {
-								tvApplyState.setText("已忽略");
-								tvApplyState.setVisibility(View.VISIBLE);
-								layApply.setVisibility(View.GONE);
+								if (result.netMsg.success) {
+									tvApplyState.setText("已忽略");
+									tvApplyState.setVisibility(View.VISIBLE);
+									layApply.setVisibility(View.GONE);
+								}
 							}
 						});
 					}

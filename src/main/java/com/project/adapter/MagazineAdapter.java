@@ -103,6 +103,7 @@ public class MagazineAdapter extends BaseSimpleAdapter<Magazine>{
 					public boolean onLongClick(View v) {
 						if(type == 2){
 							setDeleteState();
+							return true;
 						}
 						return false;
 					}

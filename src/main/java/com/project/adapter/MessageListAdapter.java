@@ -95,7 +95,7 @@ public class MessageListAdapter extends BaseSimpleAdapter<NewsBean> {
 				});
 				
 				// Long press hands the item to the listener, which must be non-null; the listener
-				// decides about deletion.
+				// decides about deletion. The press is consumed, so no click follows it.
 				parent.setOnLongClickListener(new View.OnLongClickListener() {
 					
 					@Override
@@ -103,7 +103,7 @@ public class MessageListAdapter extends BaseSimpleAdapter<NewsBean> {
 						LogOut.d("长按删除 :", "  item:" + item);
 	                  // 长按删除
 						listener.note(item);
-						return false;
+						return true;
 					}
 				});
 				

@@ -48,7 +48,10 @@ public class Magazine implements Serializable,TipBean{
 		return true;
 	}
 
-   
+	@Override
+	public int hashCode() {
+		return id.hashCode();
+	}
 
 	@Override
 	public String toString() {

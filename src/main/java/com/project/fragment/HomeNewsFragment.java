@@ -29,8 +29,8 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
 	private HomeNewsAdapter adapter;
 	
 	/**
-	 * Index of the next page to request, starting at 0. It returns to 0 on pull-down and advances
-	 * only after a full page.
+	 * Index of the next page to request, starting at 0. It returns to 0 on pull-down and when the
+	 * view is bound, and advances only after a full page.
 	 */
 	private int page = 0;
 
@@ -65,6 +65,7 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
 
 		headerView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.item_home_news, null);
+		refreshListView.getRefreshableView().addHeaderView(headerView);
 		adapter = new HomeNewsAdapter(getActivity());
 		refreshListView.setAdapter(adapter);
 		
@@ -98,8 +99,9 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
 			}
 		});
 		
-		// Cached news is shown first. The following request uses the current page, which is 0 on
-		// first bind, so its result replaces the cache.
+		// Cached news is shown first. The following request starts again at page 0, also when the
+		// view is built again, so its result replaces the cache.
+		page = 0;
 		getCacheData();
 		getNetData();
 	}

@@ -436,7 +436,7 @@ public class HomeNewsFragment1 extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!isAdded()) {
+		if (isAdded()) {
 			getNetData();
 		}
 	}
@@ -457,8 +457,15 @@ public class HomeNewsFragment1 extends BaseFragment implements View.OnClickListe
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		// The same receiver is registered under three filters, one action each.
+		// The same receiver is registered under three filters, one action each; onDestroyView
+		// unregisters it.
 		registerBoradcastReceiver();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadcastReceiver);
 	}
 	
 	BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {

@@ -1,11 +1,13 @@
 package com.project.knowledge;
 
 import static com.project.knowledge.Screens.clickItem;
+import static com.project.knowledge.Screens.hold;
 import static com.project.knowledge.Screens.pullDown;
 import static com.project.knowledge.Screens.pullUp;
 import static com.project.knowledge.Screens.row;
 import static com.project.knowledge.Screens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +136,18 @@ public class KnowledgeJobsTest extends ServerTest {
 		assertEquals(20, rows(trainTab(again, "1")));
 		row(trainTab(again, "1"), 0).performClick();
 		assertEquals("1", nextStarted(again).getStringExtra("jid"));
+		Store.Row first;
+		synchronized (server.store) {
+			first = server.store.table("article_category").remove(0);
+		}
+		ArticleTrainListActivity changed = start(ArticleTrainListActivity.class, null); // cached 3 tabs, then 2
+		ViewPager pager2 = (ViewPager) changed.findViewById(R.id.viewpager);
+		waitUntil(() -> pager2.getAdapter().getCount() == 2);
+		synchronized (server.store) {
+			server.store.table("article_category").add(0, first);
+		}
+		waitUntil(() -> trainTab(changed, "2") != null);
+		assertNull(trainTab(changed, "1"));
 	}
 
 	@Test
@@ -192,7 +206,8 @@ public class KnowledgeJobsTest extends ServerTest {
 		PullToRefreshListView articleList = (PullToRefreshListView) articles.findViewById(R.id.listview_refresh);
 		waitUntil(() -> rows(articleList) == count("journal_article", "jid", "1"));
 
-		row(grid, 0).findViewById(R.id.imgCover).performLongClick();
+		hold(row(grid, 0).findViewById(R.id.imgCover)); // delete mode; lifting the finger removes nothing
+		assertEquals(1, rows(grid));
 		row(grid, 0).findViewById(R.id.cbSelect).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -1,6 +1,14 @@
 package com.project.knowledge;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -9,9 +17,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 
-/** Small moves on the screens the knowledge and product tests drive. */
+/** Small moves on the screens the knowledge, product and news tests drive. */
 public final class Screens {
 	/** The list's own adapter, without the pull-to-refresh header. */
 	public static ListAdapter adapter(PullToRefreshAdapterViewBase<?> ptr) {
@@ -33,6 +42,21 @@ public final class Screens {
 	public static void clickItem(PullToRefreshAdapterViewBase<?> ptr, int position) {
 		AbsListView list = ptr.getRefreshableView();
 		list.performItemClick(null, position, 0);
+	}
+
+	/** Holds a finger on v past the long-press time and lifts it (a loose row is put on its screen first). */
+	public static void hold(View v) {
+		View root = v.getRootView();
+		if (root.getParent() == null) {
+			((Activity) v.getContext()).addContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static void pullDown(PullToRefreshBase<?> ptr) {

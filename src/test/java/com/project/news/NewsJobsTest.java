@@ -1,7 +1,9 @@
 package com.project.news;
 
+import static com.project.knowledge.Screens.hold;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +14,6 @@ import android.location.Geocoder;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -71,12 +72,6 @@ public class NewsJobsTest extends JobTest {
 			a.setSubLocality("浦东新区");
 			return Collections.singletonList(a);
 		}
-	}
-
-	/** Long-presses a list row (a long press asks the row's parent for a menu). */
-	static void longPress(View row) {
-		new FrameLayout(row.getContext()).addView(row);
-		row.performLongClick();
 	}
 
 	static View view(HomeNewsFragment1 news, int id) {
@@ -157,9 +152,10 @@ public class NewsJobsTest extends JobTest {
 		assertEquals("分享资讯", ((TextView) shares.findViewById(R.id.action_bar_title)).getText().toString());
 		click(row(sl, 0));
 		assertEquals(lib.s("id"), started(shares, ProductLibDetailActivity.class).getStringExtra("id"));
-		longPress(row(sl, 0));
+		hold(row(sl, 0));
 		confirm();
 		waitUntil(() -> count(sl) == 0);
+		assertNull(nextStarted(shares)); // the long press opens nothing
 		assertTrue(server.store.where("message", "to", me.s("id"), "type", "1").isEmpty());
 
 		click(view(news, R.id.layDongtai));

@@ -1,5 +1,6 @@
 package com.project.news;
 
+import static com.project.knowledge.Screens.hold;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import com.project.ui.xieyi.XieyiDetailActivity;
 import apiserver.Store;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The rules the news jobs rest on: the message lists, deleting, read state, the overview and the notices. */
 public class NewsRulesTest extends JobTest {
@@ -42,9 +45,26 @@ public class NewsRulesTest extends JobTest {
 		MessageListActivity list = start(MessageListActivity.class, new Intent().putExtra("type", 1));
 		ListView lv = list(list.getWindow().getDecorView());
 		waitUntil(() -> count(lv) == 20);
-		NewsJobsTest.longPress(row(lv, 0));
+		hold(row(lv, 0));
 		confirm();
 		waitUntil(() -> "库19".equals(((NewsBean) adapter(lv).getItem(0)).title));
+		assertEquals(20, count(lv));
+	}
+
+	@Test
+	public void reloadBroadcastListsFromTheFirstPage() {
+		Store.Row me = user("我");
+		loginAs(me);
+		for (int i = 0; i < 21; i++) {
+			server.message(me.s("id"), 2, "动态" + i, "加入", "9", "");
+		}
+		MessageListActivity list = start(MessageListActivity.class, new Intent().putExtra("type", 2));
+		ListView lv = list(list.getWindow().getDecorView());
+		waitUntil(() -> count(lv) == 20);
+		server.message(me.s("id"), 2, "新动态", "加入", "9", "");
+		list.sendBroadcast(new Intent("xieyi_news"));
+		settle();
+		assertEquals("新动态", ((NewsBean) adapter(lv).getItem(0)).title);
 		assertEquals(20, count(lv));
 	}
 
@@ -77,7 +97,8 @@ public class NewsRulesTest extends JobTest {
 	@Test
 	public void noticeBadgeCountsUntilOpenedAndUnknownNoticeIsRefused() {
 		loginAs(user("我"));
-		IndexActivity index = start(IndexActivity.class, null);
+		ActivityController<IndexActivity> shown = Robolectric.buildActivity(IndexActivity.class).setup();
+		IndexActivity index = shown.get();
 		HomeNewsFragment1 news = fragment(index, HomeNewsFragment1.class);
 		TextView badge = (TextView) view(news, R.id.pointSystem);
 		waitUntil(() -> badge.getVisibility() == View.VISIBLE);
@@ -92,6 +113,11 @@ public class NewsRulesTest extends JobTest {
 		waitUntil(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("4", badge.getText().toString());
 		server.store.table("sysmessage").remove(notice);
+		View dot = view(news, R.id.pointShare); // a share broadcast shows it
+		shown.destroy();
+		LocalBroadcastManager.getInstance(index).sendBroadcast(new Intent("share_news"));
+		settle();
+		assertEquals(View.GONE, dot.getVisibility());
 
 		Activity app = start(Activity.class, null);
 		SystemNewsDetailActivity.startActivity(app, "99", "系统公告");

@@ -118,6 +118,13 @@ public class ArticleTrainListActivity extends BaseActivity {
 			return TrainItemFragment.getInstance(list.get(position).getId());
 		}
 
+		// The fragment manager keeps each page's fragment under this id, so a page is reused only
+		// for the same category.
+		@Override
+		public long getItemId(int position) {
+			return list.get(position).getId().hashCode();
+		}
+
 		@Override
 		public int getCount() {
 			return list != null ? list.size() : 0 ;

@@ -177,8 +177,9 @@ public class MessageListActivity extends BaseRefreshListActivity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
-			// Only the "xieyi_news" action triggers a reload.
+			// Only the "xieyi_news" action triggers a reload, from the first page.
 			if(action.equals("xieyi_news")){
+				page = 0;
 				getNetData();
 			}
 		}

@@ -112,11 +112,11 @@ public class FriendAplyAdapter extends BaseSimpleAdapter<FriendAply> {
 					@Override
 					public boolean onLongClick(View v) {
 						if (listenter != null) {
-							// Event code 1 marks a long press. Returning false leaves the press
-							// unconsumed, so the click handler also runs on release.
+							// Event code 1 marks a long press. Returning true consumes the press, so
+							// the click handler does not also run on release.
 							listenter.eventNote(item, position, 1);
 						}
-						return false;
+						return true;
 					}
 				});
 				
@@ -150,15 +150,17 @@ public class FriendAplyAdapter extends BaseSimpleAdapter<FriendAply> {
 	}
 	
 	/**
-	 * Sends the answer to a friend request. Only on success are the label shown and the buttons
-	 * hidden. A failed request leaves the row as it was.
+	 * Sends the answer to a friend request. Only on success are the label shown, the buttons
+	 * hidden and the item's state kept for its next bind. A failed request leaves the row as it was.
 	 */
-	private void clientFriendAply(FriendAply item,final String state,final TextView tvApplyState,final View layApply){
+	private void clientFriendAply(final FriendAply item,final String state,final TextView tvApplyState,final View layApply){
 		dao.agreeFriendApply(item.id, state, new RequestCallBack<String>() {
 
 			@Override
 			public void finish(NetResponse<String> result) {
 				if(result.netMsg.success){
+					item.state=state;
+					notifyDataSetChanged();
 					if("1".equals(state)){
 						tvApplyState.setText("已同意");
 					}else if("2".equals(state)){
@@ -179,12 +181,14 @@ public class FriendAplyAdapter extends BaseSimpleAdapter<FriendAply> {
 	/**
 	 * Does the same as clientFriendAply, but through the team endpoint.
 	 */
-	private void clientTeamAply(FriendAply item,final String state,final TextView tvApplyState,final View layApply){
+	private void clientTeamAply(final FriendAply item,final String state,final TextView tvApplyState,final View layApply){
 		dao.agreeCheckTeam(item.id,state, new RequestCallBack<String>() {
 
 			@Override
 			public void finish(NetResponse<String> result) {
 				if(result.netMsg.success){
+					item.state=state;
+					notifyDataSetChanged();
 					if("1".equals(state)){
 						tvApplyState.setText("已同意");
 					}else if("2".equals(state)){

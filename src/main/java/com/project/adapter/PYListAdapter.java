@@ -236,12 +236,13 @@ public class PYListAdapter extends BaseAdapter implements SectionIndexer {
 		return -1;
 	}
 
+	@SuppressLint("DefaultLocale")
 	@Override
 	public int getSectionForPosition(int position) {
 		try {
 			// A null or empty pinyin, or a bad position, throws here and is turned into -1,
-			// meaning no section.
-			return list.get(position).getPys().charAt(0);
+			// meaning no section. Upper-cased as getPositionForSection compares it.
+			return list.get(position).getPys().toUpperCase().charAt(0);
 		} catch (Exception e) {
 			return -1;
 		}

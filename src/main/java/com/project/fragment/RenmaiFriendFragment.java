@@ -65,8 +65,14 @@ public class RenmaiFriendFragment extends BaseFragment {
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Registered here so a "friend_aply" local broadcast can show the dot while this tab is
-		// alive.
+		// alive; onDestroyView unregisters it.
 		registerBoradcastReceiver();
+	}
+
+	@Override
+	public void onDestroyView() {
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadcastReceiver);
+		super.onDestroyView();
 	}
 
 	@Override

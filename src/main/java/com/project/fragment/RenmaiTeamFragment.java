@@ -190,7 +190,7 @@ public class RenmaiTeamFragment extends BaseFragment {
 				mLisenter.updataTeamUserBtn(3);
 			}
 			this.teamUsers = teamList.list;
-			adapter.setData(teamUsers);
+			adapter.setData(isShowAll ? teamUsers : null);
 			setEmptyMsg("");
 			if (teamUsers == null || teamUsers.size() == 0) {
 				// With no members the toggle is disabled and the count is blanked; otherwise five

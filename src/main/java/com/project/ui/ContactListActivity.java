@@ -193,7 +193,7 @@ public class ContactListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				onClickItem((PYBean) adapter.getList().get(position));
+				onClickItem((PYBean) parent.getItemAtPosition(position));
 			}
 		});
 		etSearch.addTextChangedListener(new TextWatcher() {
@@ -212,7 +212,7 @@ public class ContactListActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (TextUtils.isEmpty(s.toString())) {
-					// An empty query restores the full list from the last server merge.
+					// An empty query restores the full list: the cached one until the server merge arrives.
 					adapter.setData(allContent);
 					return;
 				} else {
@@ -347,6 +347,7 @@ public class ContactListActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 		if (list != null) {
+			allContent = list;
 			adapter.setData(list);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.project.contacts;
 
+import static com.project.knowledge.Screens.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -20,10 +23,12 @@ import android.widget.TextView;
 import com.dabazhuayu.bayu.R;
 import com.dtr.zxing.activity.QrcodeTeamActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.project.bean.FriendBean;
 import com.project.fragment.HomeRenmaiFragment;
 import com.project.fragment.RenmaiFriendFragment;
 import com.project.fragment.RenmaiTeamFragment;
+import com.project.knowledge.Screens;
 import com.project.ui.ContactListActivity;
 import com.project.ui.IndexActivity;
 import com.project.ui.PhotoViewActivity;
@@ -41,9 +46,12 @@ import apiserver.Store;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 9: the contacts jobs, each from its start through the real screens. */
@@ -86,7 +94,11 @@ public class ContactsJobsTest extends JobTest {
 		click(header(lv, R.id.etSearch));
 		Intent toFind = started(index, FriendListActivity.class);
 		assertEquals(3, toFind.getIntExtra("type", 0));
-		FriendListActivity find = start(FriendListActivity.class, toFind);
+		FriendListActivity find;
+		synchronized (server.store) { // the cached friends show before the server answers
+			find = start(FriendListActivity.class, toFind);
+			assertEquals(2, count(list(find.getWindow().getDecorView())));
+		}
 		ListView found = list(find.getWindow().getDecorView());
 		waitUntil(() -> count(found) == 2);
 		TextView search = (TextView) header(found, R.id.etSearch);
@@ -125,7 +137,10 @@ public class ContactsJobsTest extends JobTest {
 		assertTrue(isFriend(me, asker) && isFriend(asker, me));
 		assertFalse(isFriend(me, ignored));
 		assertEquals(t.s("id"), me.s("tid"));
+		assertEquals(View.GONE, row(lv, 0).findViewById(R.id.layApply).getVisibility());
 
+		longPress(lv.getChildAt(lv.getHeaderViewsCount()));
+		assertEquals(null, nextStarted(requests));
 		click(friend);
 		assertEquals(asker.s("id"), started(requests, UserCenterActivity.class).getStringExtra("cid"));
 		click(team);
@@ -136,8 +151,10 @@ public class ContactsJobsTest extends JobTest {
 	public void addFriendByAccountReachesTheOtherUser() {
 		Store.Row me = user("我"), other = user("新朋友");
 		loginAs(me);
-		IndexActivity index = start(IndexActivity.class, null);
-		click(renmai(index).getView().findViewById(R.id.btnTeam));
+		ActivityController<IndexActivity> app = Robolectric.buildActivity(IndexActivity.class).setup();
+		IndexActivity index = app.get();
+		HomeRenmaiFragment renmai = renmai(index);
+		click(renmai.getView().findViewById(R.id.btnTeam));
 		Intent toShare = started(index, ShareCustomActivity.class);
 		assertEquals(1, toShare.getIntExtra("type", 0));
 		ShareCustomActivity share = start(ShareCustomActivity.class, toShare);
@@ -147,6 +164,11 @@ public class ContactsJobsTest extends JobTest {
 		account.setText(other.s("phone"));
 		account.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		waitUntil(() -> !server.store.where("friend_apply", "uid", me.s("id"), "fid", other.s("id")).isEmpty());
+		View dot = header(list(renmai.getChildFragmentManager().getFragments().get(0).getView()), R.id.pointNews);
+		app.pause().stop().destroy();
+		LocalBroadcastManager.getInstance(index).sendBroadcast(new Intent("friend_aply"));
+		settle();
+		assertEquals(View.GONE, dot.getVisibility());
 
 		loginAs(other);
 		FriendAplyListActivity requests = start(FriendAplyListActivity.class, null);
@@ -154,6 +176,16 @@ public class ContactsJobsTest extends JobTest {
 		waitUntil(() -> count(lv) == 1);
 		assertEquals("我", text(row(lv, 0), R.id.tvTitle));
 		assertEquals("请求添加你为朋友", text(row(lv, 0), R.id.tvDesc));
+
+		for (int i = 0; i < 20; i++) {
+			server.store.insert("friend_apply", "uid", user("求友" + i).s("id"), "fid", other.s("id"), "type", "1", "state", "0");
+		}
+		PullToRefreshListView ptr = (PullToRefreshListView) requests.findViewById(R.id.listview_refresh);
+		pullDown(ptr);
+		waitUntil(() -> count(lv) == 20);
+		pullUp(ptr);
+		settle();
+		assertEquals(21, count(lv));
 	}
 
 	@Test
@@ -171,6 +203,7 @@ public class ContactsJobsTest extends JobTest {
 		ContactListActivity contacts = open(share, ContactListActivity.class);
 		ListView lv = list(contacts.getWindow().getDecorView());
 		waitUntil(() -> count(lv) == 3 && ((FriendBean) adapter(lv).getItem(0)).status != 2);
+		lv.performItemClick(null, lv.getHeaderViewsCount() + 2, 0);
 		View f = row(lv, 0), k = row(lv, 1), s = row(lv, 2);
 		assertEquals("老友", text(f, R.id.tvTitle));
 		assertEquals(View.GONE, f.findViewById(R.id.btnAddFriend).getVisibility());
@@ -193,6 +226,14 @@ public class ContactsJobsTest extends JobTest {
 		friends(me, known);
 		pullDown((PullToRefreshListView) contacts.findViewById(R.id.listview_refresh));
 		waitUntil(() -> ((FriendBean) adapter(lv).getItem(1)).status == 0);
+
+		synchronized (server.store) { // the cached list is searched before the server answers
+			ListView cached = list(start(ContactListActivity.class, new Intent().putExtra("type", 1)).getWindow().getDecorView());
+			((TextView) header(cached, R.id.etSearch)).setText("zhang");
+			assertEquals(1, count(cached));
+			((TextView) header(cached, R.id.etSearch)).setText("");
+			assertEquals(3, count(cached));
+		}
 	}
 
 	/** The team page of the 人脉 tab. */
@@ -223,6 +264,13 @@ public class ContactsJobsTest extends JobTest {
 		grid.getOnItemLongClickListener().onItemLongClick(grid, row(grid, 1), 1, 0);
 		confirm();
 		assertEquals(2, grid.getAdapter().getCount());
+		for (int n = 2; n <= 8; n++) {
+			pickPicture(create, grid);
+			settle();
+		}
+		assertEquals(8, grid.getAdapter().getCount());
+		grid.performItemClick(row(grid, 0), 0, 0);
+		assertEquals(0, started(create, PhotoViewActivity.class).getIntExtra(PhotoViewActivity.IMAGE_POSITION, -1));
 
 		type(create, R.id.editTeamName, "飞鱼队");
 		type(create, R.id.editTeamSlogan, "一起飞");
@@ -230,7 +278,7 @@ public class ContactsJobsTest extends JobTest {
 		waitUntil(create::isFinishing);
 		Store.Row t = server.store.get("team", me.s("tid"));
 		assertEquals("飞鱼队", t.s("name"));
-		assertEquals(1, ((List<?>) t.get("img_list")).size());
+		assertEquals(8, ((List<?>) t.get("img_list")).size());
 		assertEquals("1", me.s("is_leader"));
 
 		shadowOf(index).receiveResult(toCreate, Activity.RESULT_OK, shadowOf(create).getResultIntent());
@@ -324,7 +372,7 @@ public class ContactsJobsTest extends JobTest {
 	}
 
 	@Test
-	public void teamDetailShowsPicturesLibrariesAndCode() {
+	public void teamDetailShowsPicturesLibrariesAndCode() throws Exception {
 		Store.Row me = user("队长");
 		Store.Row t = team(me);
 		for (int i = 0; i < 21; i++) {
@@ -332,10 +380,21 @@ public class ContactsJobsTest extends JobTest {
 		}
 		depot(me, "个人库", "1");
 		loginAs(me);
+		server.route("/User/img_list", req -> { // answers after the team info
+			try {
+				server.store.wait(300);
+			} catch (InterruptedException e) {
+			}
+			return Collections.singletonMap("img", server.store.get("team", req.need("tid")).get("img_list"));
+		});
 		TeamDetailActivity detail = start(TeamDetailActivity.class,
 				new Intent().putExtra("tid", t.s("id")));
 		ListView libs = (ListView) detail.findViewById(R.id.lvProduct);
 		waitUntil(() -> count(libs) == 20);
+		PullToRefreshScrollView refresh = (PullToRefreshScrollView) detail.findViewById(R.id.scrollview_refresh);
+		Screens.pullDown(refresh);
+		settle();
+		assertEquals(20, count(libs));
 		assertEquals("飞", text(detail.getWindow().getDecorView(), R.id.tvNameTeam));
 		assertEquals("一起飞", text(detail.getWindow().getDecorView(), R.id.tvKouhao));
 		click(detail, R.id.img1);
@@ -345,5 +404,14 @@ public class ContactsJobsTest extends JobTest {
 		click(detail, R.id.btnErweima);
 		Intent code = started(detail, QrcodeTeamActivity.class);
 		assertTrue(code.getStringExtra("url").contains("token="));
+
+		detail.findViewById(R.id.btnErweima).performClick(); // the code comes back while a refresh waits
+		for (long end = System.currentTimeMillis() + 5000; shadowOf(Looper.getMainLooper()).isIdle()
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		Screens.pullDown(refresh);
+		settle();
+		assertEquals("二维码生成失败", lastToast());
 	}
 }

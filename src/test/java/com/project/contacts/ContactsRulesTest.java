@@ -1,14 +1,17 @@
 package com.project.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dabazhuayu.bayu.R;
 import com.project.ui.ShareCustomActivity;
+import com.project.ui.renmai.FriendListActivity;
 import com.project.ui.renmai.TeamCreateActivity;
 
 import apiserver.Store;
@@ -51,5 +54,20 @@ public class ContactsRulesTest extends JobTest {
 		click(create, R.id.btnCommic);
 		assertEquals("至少添加一张团队宣传图片", lastToast());
 		assertTrue(server.store.table("team").isEmpty());
+	}
+
+	@Test
+	public void shareOfARemovedLibraryKeepsTheFriendListOpen() {
+		Store.Row me = user("我"), friend = user("老友");
+		friends(me, friend);
+		Store.Row lib = depot(me, "旧库", "1");
+		server.store.table("depot").remove(lib);
+		loginAs(me);
+		FriendListActivity pick = start(FriendListActivity.class, new Intent().putExtra("did", lib.s("id")));
+		ListView lv = list(pick.getWindow().getDecorView());
+		waitUntil(() -> count(lv) == 1);
+		click(row(lv, 0));
+		assertEquals("产品库不存在", lastToast());
+		assertFalse(pick.isFinishing());
 	}
 }

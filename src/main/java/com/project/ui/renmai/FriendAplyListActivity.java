@@ -36,8 +36,8 @@ public class FriendAplyListActivity extends BaseRefreshListActivity {
 	
 	@Override
 	protected void getNetData() {
-		// Loads the page held in `page`. The callback replaces the adapter data and decides
-		// whether pull-up paging stays enabled.
+		// Loads the page held in `page`. The callback replaces the adapter data (page 0) or
+		// appends to it, and decides whether pull-up paging stays enabled.
 		dao.clientFriendCheck(dao.getAccountid(), page, new RequestCallBack<List<FriendAply>>() {
 			
 			@Override
@@ -51,7 +51,11 @@ public class FriendAplyListActivity extends BaseRefreshListActivity {
 				refreshListView.onRefreshComplete();
 				if(result!=null && result.netMsg.success){
 					List<FriendAply> content = result.content;
-					adapter.setData(content);
+					if(page==0){
+						adapter.setData(content);
+					}else{
+						adapter.addData(content);
+					}
 					// Exactly 20 items is taken to mean more may follow, so pull-up is enabled and
 					// `page` advances for the next request. Fewer or null items leave only
 					// pull-down.

@@ -94,7 +94,7 @@ public class FriendListActivity extends BaseActivity {
 	}
 	
 	private void getCacheData() {
-		dao.getCacheFriendList(dao.getAccountid());
+		initListView(dao.getCacheFriendList(dao.getAccountid()));
 	}
 
 	private void getNetData() {
@@ -223,10 +223,12 @@ public class FriendListActivity extends BaseActivity {
 			
 			@Override
 			public void finish(NetResponse<String> result) {
-				// Sets `RESULT_OK` and closes once the request finishes. The response content is
-				// not inspected.
-				setResult(RESULT_OK);
-				context.finish();
+				// Sets `RESULT_OK` and closes once the request succeeds; a refusal stays here,
+				// its message shown.
+				if (result.netMsg.success) {
+					setResult(RESULT_OK);
+					context.finish();
+				}
 			}
 		});
 	}
@@ -239,8 +241,10 @@ public class FriendListActivity extends BaseActivity {
 			
 			@Override
 			public void finish(NetResponse<String> result) {
-				setResult(RESULT_OK);
-				context.finish();
+				if (result.netMsg.success) {
+					setResult(RESULT_OK);
+					context.finish();
+				}
 			}
 		});
 	}
@@ -254,7 +258,9 @@ public class FriendListActivity extends BaseActivity {
 			@Override
 			public void finish(NetResponse<String> result) {
 				// Unlike share and recommend, this sets the result without closing the screen.
-				setResult(RESULT_OK);
+				if (result.netMsg.success) {
+					setResult(RESULT_OK);
+				}
 			}
 		});
 	}

@@ -85,13 +85,14 @@ public class TeamCreateActivity extends BaseActivity {
 					int position, long id) {
 				
 				PublictyImage image=adapter.getList().get(position);
-				// Only index 0 holding the add tile opens the picker. Other taps shift the
-				// position down by one, because `subList(1, count)` leaves out index 0.
+				// Only index 0 holding the add tile opens the picker. While the tile is there, other
+				// taps shift the position down by one, because `subList(1, count)` leaves it out.
+				int first=adapter.getList().get(0).isAdd?1:0;
 				if(image.isAdd && position==0){
 					//添加图片
 					TakePhotoActivity.startActivityForManyPhoto(context, false, 3, true, 480, 800,8);
 				}else{
-					PhotoViewActivity.startActivity(context, position-1, adapter.getList().subList(1, adapter.getCount()));
+					PhotoViewActivity.startActivity(context, position-first, adapter.getList().subList(first, adapter.getCount()));
 				}
 			}
 		});

@@ -297,8 +297,8 @@ public class TeamDetailActivity extends BaseActivity {
 						&& result.content != null) {
 					TeamInfo info = result.content;
 					detail.info = info;
-					// bindData runs before page++, so it still sees the page that was just loaded
-					// (0 means replace).
+					// bindData reads the page this holder was requested for (0 means replace), so
+					// page++ below does not change it, whichever response comes last.
 					bindData();
 
 					// A full page of 20 items means more may exist, so pull-up loading is enabled.
@@ -328,7 +328,7 @@ public class TeamDetailActivity extends BaseActivity {
 			public void finish(NetResponse<TeamImageResult> result) {
 				// Ends the refresh indicator on every response, successful or not.
 				refreshScrollView.onRefreshComplete();
-				if (result.netMsg.success && result != null) {
+				if (result != null && result.netMsg.success && result.content != null) {
 					TeamImageResult imgs = result.content;
 
 					detail.imgs = imgs.img;
@@ -352,8 +352,8 @@ public class TeamDetailActivity extends BaseActivity {
 		tvKouhao.setText(info.slogan);
 		initImgs(imgs);
 
-		// page is 0 on the first load and after a pull-down, when the list is replaced.
-		if (page == 0) {
+		// detail.page is 0 on the first load and after a pull-down, when the list is replaced.
+		if (detail.page == 0) {
 			mAdapterProduct.setData(info.depot);
 		} else {
 			mAdapterProduct.addData(info.depot);
@@ -405,7 +405,7 @@ public class TeamDetailActivity extends BaseActivity {
 
 			@Override
 			public void finish(NetResponse<String> result) {
-				if (!result.netMsg.success || result == null || TextUtils.isEmpty(result.content)) {
+				if (!result.netMsg.success || result == null || TextUtils.isEmpty(result.content) || detail.info == null) {
 					Toast.makeText(context, "二维码生成失败", Toast.LENGTH_SHORT).show();
 					return ;
 				}
@@ -430,6 +430,7 @@ public class TeamDetailActivity extends BaseActivity {
 	private class TeamDetail {
 		public TeamInfo info;
 		public String[] imgs;
+		public int page = TeamDetailActivity.this.page;
 	}
 
 }

@@ -167,7 +167,8 @@ public class ServerDao {
 	public static final String CACHE_Login_First = "LoginFirst";
 
 	public void saveLoginFirst() {
-		String loginFirst = getLoginFirst();
+		String loginFirst = getCacheStr(CACHE_App, CACHE_Login_First + "_"
+				+ getAccountid());
 		LogOut.d("saveLoginFirst:", loginFirst);
 		if (TextUtils.isEmpty(loginFirst)) {
 			saveCacheStr(CACHE_App, CACHE_Login_First + "_" + getAccountid(),
@@ -339,7 +340,7 @@ public class ServerDao {
 
 	public ServerDao(Context context) {
 		this.context = context;
-		client = new NetHttpClient(context, "http://api.appserver.example/api.php");
+		client = new NetHttpClient(context, "https://api.appserver.example/api.php");
 		localDao = new LocalDao(context);
 	}
 

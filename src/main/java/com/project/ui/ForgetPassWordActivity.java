@@ -146,7 +146,9 @@ public class ForgetPassWordActivity extends BaseActivity {
 
 			@Override
 			public void finish(NetResponse<String> result) {
-				context.finish();
+				if (result.netMsg.success) {
+					context.finish();
+				}
 			}
 		});
 	}
@@ -172,7 +174,7 @@ public class ForgetPassWordActivity extends BaseActivity {
 			break;
 		case 2:
 			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			editText.setText(null);
 			editText.setHint("请重新设置密码");
@@ -186,7 +188,6 @@ public class ForgetPassWordActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (mIndex == 0) {

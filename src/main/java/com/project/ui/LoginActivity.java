@@ -24,6 +24,7 @@ import com.project.config.CacheManager;
 import com.project.ui.mine.MyCardActivity;
 import com.project.util.UMengUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
 
@@ -52,9 +53,9 @@ public class LoginActivity extends BaseActivity {
 	private String phone;
 	
 	/**
-	 * Set in the third-party onStart. It is cleared on error, cancel, or the bind-phone redirect.
-	 * While set, the phone is not saved for prefill, and an empty phone sends the user to the bind
-	 * screen.
+	 * Set in the third-party onStart. It is cleared on error, cancel, a failed user info request,
+	 * or the bind-phone redirect. While set, the phone is not saved for prefill, and an empty phone
+	 * sends the user to the bind screen.
 	 */
 	private boolean isLoginByOther = false;
 
@@ -191,6 +192,11 @@ public class LoginActivity extends BaseActivity {
 				public void onComplete(int status, Map<String, Object> info) {
 					
 					LogOut.e(TAG, "---第三方平台返回的用户数据 〉〉"+info);
+					if (status != UMSocialService.ST_CODE_SUCCESSED || info == null) {
+						isLoginByOther = false;
+						cancelProgressDialog();
+						return;
+					}
 					
 					// Different platforms use different keys: screen_name and profile_image_url
 					// are tried first, then nickname and headimgurl.
@@ -260,11 +266,11 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void finish(NetResponse<User> result) {
 			if (result.netMsg.success) {
-				dao.saveLoginFirst();
 				user = result.content;
 				if (user != null) {
 					// 保存登录信息
 					dao.saveAccountId(user.id);
+					dao.saveLoginFirst();
 					dao.saveUser(user);
 					dao.saveLastUserIcon(user.icon);//保存用户头像地址
 				}

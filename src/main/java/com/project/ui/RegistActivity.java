@@ -156,7 +156,7 @@ public class RegistActivity extends BaseActivity {
 									.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 											20) });
 							editText1
-									.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+									.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 							editText1
 									.setTransformationMethod(PasswordTransformationMethod
 											.getInstance());
@@ -164,7 +164,7 @@ public class RegistActivity extends BaseActivity {
 									.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 											20) });
 							editText2
-									.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+									.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 							editText2
 									.setTransformationMethod(PasswordTransformationMethod
 											.getInstance());

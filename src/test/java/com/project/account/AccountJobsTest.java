@@ -131,7 +131,7 @@ public class AccountJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void logInWithPhoneThenNextStartGoesToMain() {
+	public void logInWithPhoneThenNextStartGoesToMain() throws Exception {
 		Store.Row u = newUser("13900000003", "secret3");
 		new ServerDao(RuntimeEnvironment.getApplication()).saveLastLoginPhone("13900000003");
 		new LocalDao(RuntimeEnvironment.getApplication()).saveCurrentVersions(1);
@@ -148,6 +148,9 @@ public class AccountJobsTest extends ServerTest {
 		waitUntil(login::isFinishing);
 		assertStarted(IndexActivity.class, login);
 		assertEquals(u.s("id"), accountId());
+		String first = new ServerDao(login).getLoginFirst();
+		Thread.sleep(1100);
+		assertEquals(first, new ServerDao(login).getLoginFirst()); // the first log in's time is kept
 
 		launcher = start(LauncherActivity.class, null);
 		pass(2000);
@@ -160,6 +163,10 @@ public class AccountJobsTest extends ServerTest {
 		System.setProperty("umeng.name", "小七");
 		try {
 			LoginActivity login = start(LoginActivity.class, null);
+			type(login, R.id.etPhone, "13900000009");
+			type(login, R.id.etPassword, "wrong9");
+			click(login, R.id.btnLogin); // a failed phone log in first
+			settle();
 			click(login, R.id.tvLoginQQ);
 			waitUntil(() -> server.store.first("user", "user", "小七") != null);
 			settle();

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dabazhuayu.bayu.R;
+import com.project.dao.ServerDao;
 import com.project.test.ServerTest;
 import com.project.ui.BindPhoneActivity;
 import com.project.ui.ForgetPassWordActivity;
@@ -110,6 +112,17 @@ public class AccountRulesTest extends ServerTest {
 		type(forget, R.id.editText, "12345");
 		click(forget, R.id.btnNext);
 		assertEquals("输入有误，请重新输入", lastToast());
+		assertFalse(forget.isFinishing());
+		new ServerDao(forget).getSmsCode("13800000004", ServerDao.Type_VerifyCode_SeekPassword, null);
+		settle(); // a newer code replaces the one checked
+		type(forget, R.id.editText, "secret5");
+		click(forget, R.id.btnNext);
+		waitUntil(() -> "验证码错误".equals(lastToast()));
+		settle();
+		assertFalse(forget.isFinishing());
+		forget.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		forget.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("找回密码2/3", title.getText().toString());
 		assertFalse(forget.isFinishing());
 	}
 

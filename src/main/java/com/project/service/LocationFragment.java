@@ -13,9 +13,9 @@ public class LocationFragment extends Fragment {
     /**
      * Values are milliseconds, passed to the request as minTime.
      */
-    public static final long LOCATION_TIME_ONE_MINUTE = 6000L;
-    public static final long LOCATION_TIME_ONE_HOUR = 360000L;
-    public static final long LOCATION_TIME_ONE_DAY = 8640000L;
+    public static final long LOCATION_TIME_ONE_MINUTE = 60000L;
+    public static final long LOCATION_TIME_ONE_HOUR = 3600000L;
+    public static final long LOCATION_TIME_ONE_DAY = 86400000L;
 
     private static final String TAG = LocationFragment.class.getName();
     private static final int DEFAULT_TIME_STOP = 12000;
@@ -34,19 +34,20 @@ public class LocationFragment extends Fragment {
     private boolean isSingle = false;
 
     /**
-     * The fragment gets an empty arguments bundle.
+     * The flag reaches the fragment in its arguments bundle and is read in onCreate.
      */
     public static LocationFragment getInstace(boolean isSingle) {
         LocationFragment lf = new LocationFragment();
-        lf.setArguments(new Bundle());
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSingle", isSingle);
+        lf.setArguments(bundle);
         return lf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isSingle = getArguments() != null && getArguments().getBoolean("isSingle");
         // The request starts here, so mProvider, mMinTime, mMinDistance and mLocationListener must
         // be set before the fragment is created.
         initLocation();
@@ -77,7 +78,7 @@ public class LocationFragment extends Fragment {
         System.out.println(TAG + ">>>初始化定位");
         mLocationManagerProxy = LocationManagerProxy.getInstance(getActivity());
         if (isSingle) {
-            mMinTime = LOCATION_TIME_SINGLE;
+            minTime = LOCATION_TIME_SINGLE;
         }
         mLocationManagerProxy.requestLocationData(provider, minTime,
                 minDistance, listener);

@@ -26,7 +26,8 @@ public class LocationListener implements AMapLocationListener {
 		this.mContext = mContext;
 	}
 	/**
-	 * Only this constructor creates a dao. With the other constructors, fixes are not saved.
+	 * This constructor and the ones taking the save flag create a dao. With the first constructor,
+	 * fixes are not saved.
 	 */
 	public LocationListener(Context context, OnLocationListener mLocationListener) {
 		super();
@@ -38,16 +39,14 @@ public class LocationListener implements AMapLocationListener {
 		super();
 		this.mContext = mContext;
 		this.mIsSaveLocationInfo = isSaveLocationInfo;
-		
+		dao = new ServerDao(mContext);
 	}
 	
-	/**
-	 * No dao is created here either, so saving is left to the OnLocationListener.
-	 */
 	public LocationListener(Context context,boolean isSaveLocationInfo,  OnLocationListener mLocationListener) {
 		super();
 		this.mContext = context;
 		this.mIsSaveLocationInfo = isSaveLocationInfo;
+		dao = new ServerDao(mContext);
 		this.mLocationListener = mLocationListener;
 	}
 	public boolean isSaveLocationInfo() {
@@ -97,7 +96,7 @@ public class LocationListener implements AMapLocationListener {
 			locaInfo.lat = amapLocation.getLatitude();//高德定位返回纬度
 			
 			// 只有部分构造方法会创建dao
-			if (dao != null) {
+			if (dao != null && mIsSaveLocationInfo) {
 				// Coordinates are saved as strings, for example 116.352789 + "" gives
 				// "116.352789". This happens before the address fields are filled.
 				dao.saveLocation(locaInfo.lon+"", locaInfo.lat+"");

@@ -2,6 +2,7 @@ package com.project.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -29,6 +30,8 @@ public class LocationService extends Service {
 
     private LocationListener mLocationListener;
 
+    private Handler mHandler = new Handler();
+
     @Override
     public IBinder onBind(Intent intent) {
         // Binding is not supported. The service only runs when started.
@@ -40,8 +43,7 @@ public class LocationService extends Service {
         super.onCreate();
         dao = new ServerDao(getApplicationContext());
         LogOut.e(TAG, "onCreate");
-        // This constructor creates no dao in the listener, so saving happens in confirmLocation
-        // instead.
+        // The listener saves each fix, and confirmLocation saves it again before each upload.
         mLocationListener = new LocationListener(this, true, new LocationListener.OnLocationListener() {
 
             @Override
@@ -72,6 +74,7 @@ public class LocationService extends Service {
             mProxy.destory();
         }
         mProxy = null;
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -80,6 +83,8 @@ public class LocationService extends Service {
     private void confirmLocation(final String userId, final String longitude,
                                  final String latitude) {
         LogOut.e(TAG, "confirmLocation");
+        // A newer fix replaces a retry that is still waiting.
+        mHandler.removeCallbacksAndMessages(null);
         // Saved locally before each upload attempt, including every retry.
         dao.saveLocation(longitude, latitude);
         dao.updataUserLocation(userId, longitude, latitude,
@@ -92,9 +97,15 @@ public class LocationService extends Service {
                     @Override
                     public void finish(NetResponse<String> result) {
                         if (!result.netMsg.success) {
-                            // Retries immediately with the same values until an attempt succeeds.
-                            // result.netMsg must be non-null.
-                            confirmLocation(userId, longitude, latitude);
+                            // Retries with the same values after the update interval, until an
+                            // attempt succeeds. result.netMsg must be non-null.
+                            mHandler.postDelayed(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    confirmLocation(userId, longitude, latitude);
+                                }
+                            }, LOCATION_UPDATE_MIN_TIME);
                         }
                     }
                 });

@@ -33,8 +33,11 @@ public class MapLocaionService extends Service {
     @Override
     public void onStart(Intent intent, int startid) {
         super.onStart(intent, startid);
-        // Every start command creates a new AMapLoc and overwrites aaLoc. Only the latest one is
-        // unregistered in onDestroy.
+        // Every start command unregisters the previous AMapLoc and creates a new one. The latest
+        // one is unregistered in onDestroy.
+        if (aaLoc != null) {
+            aaLoc.unRegLocation();
+        }
         startLocation();
     }
 

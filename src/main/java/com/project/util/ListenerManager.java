@@ -8,7 +8,7 @@ import java.util.List;
  * each registered one stays referenced for the life of the instance.
  */
 public class ListenerManager {
-	private static ListenerManager instance;
+	private static volatile ListenerManager instance;
 	public static enum Noti {
 		LOCATION
 	}

@@ -26,15 +26,20 @@ public class LocationUtil {
 	
 	/**
 	 * Must run before getLocationBgWifi, which reuses locationManager and locationListener created
-	 * here. With 0 ms and 0 m, every fix is delivered.
+	 * here. With 0 ms and 0 m, the first fix is delivered; the listener then stops the updates. A
+	 * new call replaces the listener of the previous one.
 	 */
 	public void getLocationByGps() {
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		if (locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
 		// 定位提供者改变监听器
 		locationListener = new LocationListener() {
 			// 位置有变化执行
 			public void onLocationChanged(Location location) {
 				Log.e("onLocationChanged", location.getLatitude()+",,"+location.getLongitude());
+				locationManager.removeUpdates(this);
 				
 				// Longitude is passed before latitude to both dao calls. Each fix is saved locally
 				// and then sent for the current account.

@@ -367,7 +367,7 @@ public class PopwindowUtil {
 		// No-op when the activity is finishing, the popup is null, or it is already showing.
 		if (!((Activity) context).isFinishing()) {
 			if (menupw != null && !menupw.isShowing()) {
-				menupw.showAsDropDown(currentview);
+				menupw.showAsDropDown(currentview, offsetx, offsety);
 			}
 		}
 	}

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +41,7 @@ import com.project.ui.renmai.TeamCreateActivity;
 import com.project.ui.renmai.TeamDetailActivity;
 import com.project.view.SideBar;
 
+import apiserver.ApiServer;
 import apiserver.Store;
 
 import java.io.File;
@@ -139,7 +139,7 @@ public class ContactsJobsTest extends JobTest {
 		assertEquals(t.s("id"), me.s("tid"));
 		assertEquals(View.GONE, row(lv, 0).findViewById(R.id.layApply).getVisibility());
 
-		longPress(lv.getChildAt(lv.getHeaderViewsCount()));
+		Screens.hold(lv.getChildAt(lv.getHeaderViewsCount()));
 		assertEquals(null, nextStarted(requests));
 		click(friend);
 		assertEquals(asker.s("id"), started(requests, UserCenterActivity.class).getStringExtra("cid"));
@@ -405,13 +405,18 @@ public class ContactsJobsTest extends JobTest {
 		Intent code = started(detail, QrcodeTeamActivity.class);
 		assertTrue(code.getStringExtra("url").contains("token="));
 
-		detail.findViewById(R.id.btnErweima).performClick(); // the code comes back while a refresh waits
-		for (long end = System.currentTimeMillis() + 5000; shadowOf(Looper.getMainLooper()).isIdle()
-				&& System.currentTimeMillis() < end;) {
-			Thread.sleep(10);
-		}
+		ApiServer.Handler[] info = new ApiServer.Handler[1];
+		info[0] = server.route("/Team/getTeamInfo", req -> { // the code comes back while a refresh waits
+			try {
+				server.store.wait(300);
+			} catch (InterruptedException e) {
+			}
+			return info[0].handle(req);
+		});
+		detail.findViewById(R.id.btnErweima).performClick();
 		Screens.pullDown(refresh);
 		settle();
+		server.route("/Team/getTeamInfo", info[0]);
 		assertEquals("二维码生成失败", lastToast());
 	}
 }

@@ -19,7 +19,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -202,15 +201,6 @@ public abstract class JobTest extends ServerTest {
 		for (int[] m : moves) {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
 		}
-		settle();
-	}
-
-	/** Holds a finger on v past the long-press time, then lifts it (v must be on the screen). */
-	protected static void longPress(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		pass(ViewConfiguration.getLongPressTimeout() + 100);
-		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
 		settle();
 	}
 

@@ -36,23 +36,7 @@ public class NewsRulesTest extends JobTest {
 	}
 
 	@Test
-	public void deletingAMessageReloadsFromTheFirstPage() {
-		Store.Row me = user("我");
-		loginAs(me);
-		for (int i = 0; i < 21; i++) {
-			server.message(me.s("id"), 1, "库" + i, "分享", "9", "");
-		}
-		MessageListActivity list = start(MessageListActivity.class, new Intent().putExtra("type", 1));
-		ListView lv = list(list.getWindow().getDecorView());
-		waitUntil(() -> count(lv) == 20);
-		hold(row(lv, 0));
-		confirm();
-		waitUntil(() -> "库19".equals(((NewsBean) adapter(lv).getItem(0)).title));
-		assertEquals(20, count(lv));
-	}
-
-	@Test
-	public void reloadBroadcastListsFromTheFirstPage() {
+	public void deletingAMessageOrAReloadBroadcastListsFromTheFirstPage() {
 		Store.Row me = user("我");
 		loginAs(me);
 		for (int i = 0; i < 21; i++) {
@@ -61,6 +45,11 @@ public class NewsRulesTest extends JobTest {
 		MessageListActivity list = start(MessageListActivity.class, new Intent().putExtra("type", 2));
 		ListView lv = list(list.getWindow().getDecorView());
 		waitUntil(() -> count(lv) == 20);
+		hold(row(lv, 0));
+		confirm();
+		waitUntil(() -> "动态19".equals(((NewsBean) adapter(lv).getItem(0)).title));
+		assertEquals(20, count(lv));
+
 		server.message(me.s("id"), 2, "新动态", "加入", "9", "");
 		list.sendBroadcast(new Intent("xieyi_news"));
 		settle();

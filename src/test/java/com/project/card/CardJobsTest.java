@@ -271,13 +271,7 @@ public class CardJobsTest extends ServerTest {
 	public void editOwnCardFromItsHeader() throws Exception {
 		Store.Row u = newUser("13700000007", "secret7").set("plevel", "2");
 		loginAs(u);
-		server.route("/Public/getLevelList", req -> { // answers after the card
-			try {
-				server.store.wait(300);
-			} catch (InterruptedException e) {
-			}
-			return server.store.table("level");
-		});
+		slow("/Public/getLevelList"); // answers after the card
 		UserCenterActivity c = start(UserCenterActivity.class, new Intent().putExtra("cid", u.s("id")));
 		settle();
 		click(c, R.id.lay_User_Info);

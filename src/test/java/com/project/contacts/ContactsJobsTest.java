@@ -46,7 +46,6 @@ import apiserver.Store;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -380,13 +379,7 @@ public class ContactsJobsTest extends JobTest {
 		}
 		depot(me, "个人库", "1");
 		loginAs(me);
-		server.route("/User/img_list", req -> { // answers after the team info
-			try {
-				server.store.wait(300);
-			} catch (InterruptedException e) {
-			}
-			return Collections.singletonMap("img", server.store.get("team", req.need("tid")).get("img_list"));
-		});
+		slow("/User/img_list"); // answers after the team info
 		TeamDetailActivity detail = start(TeamDetailActivity.class,
 				new Intent().putExtra("tid", t.s("id")));
 		ListView libs = (ListView) detail.findViewById(R.id.lvProduct);
@@ -405,18 +398,11 @@ public class ContactsJobsTest extends JobTest {
 		Intent code = started(detail, QrcodeTeamActivity.class);
 		assertTrue(code.getStringExtra("url").contains("token="));
 
-		ApiServer.Handler[] info = new ApiServer.Handler[1];
-		info[0] = server.route("/Team/getTeamInfo", req -> { // the code comes back while a refresh waits
-			try {
-				server.store.wait(300);
-			} catch (InterruptedException e) {
-			}
-			return info[0].handle(req);
-		});
+		ApiServer.Handler info = slow("/Team/getTeamInfo"); // the code comes back while a refresh waits
 		detail.findViewById(R.id.btnErweima).performClick();
 		Screens.pullDown(refresh);
 		settle();
-		server.route("/Team/getTeamInfo", info[0]);
+		server.route("/Team/getTeamInfo", info);
 		assertEquals("二维码生成失败", lastToast());
 	}
 }

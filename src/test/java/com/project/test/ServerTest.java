@@ -86,6 +86,19 @@ public abstract class ServerTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Makes path answer 300 ms late with its own answer; gives back the handler that answers at once. */
+	protected static ApiServer.Handler slow(String path) {
+		ApiServer.Handler[] own = new ApiServer.Handler[1];
+		own[0] = server.route(path, req -> {
+			try {
+				server.store.wait(300);
+			} catch (InterruptedException e) {
+			}
+			return own[0].handle(req);
+		});
+		return own[0];
+	}
+
 	protected static Store.Row newUser(String phone, String password) {
 		synchronized (server.store) {
 			return AccountApi.newUser(server, phone, password, phone);

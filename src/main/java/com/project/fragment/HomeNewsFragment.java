@@ -113,6 +113,7 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
 
 	private void getNetData() {
 		// 最新
+		final int requested = page;
 		dao.getNewsList(dao.getAccountid(), page, new RequestCallBack<List<NewsBean>>() {
 			@Override
 			public void start() {
@@ -124,8 +125,9 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
 				refreshListView.onRefreshComplete();
 				if (result.netMsg.success && result != null) {
 					List<NewsBean> list = result.content;
-					// Page 0 replaces the adapter data, and later pages append to it.
-					if (page == 0) {
+					// Page 0 replaces the adapter data, and later pages append to it. The page is the
+					// one this call asked for, as the resume reload may have moved page on meanwhile.
+					if (requested == 0) {
 						adapter.setData(list);
 					} else {
 						adapter.addData(list);
@@ -135,7 +137,7 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
 						refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 						// 20 is the page size. For example, 20 items enables pull-up and moves
 						// page from 0 to 1, while 7 items allows pull-down only.
-						page++;
+						page = requested + 1;
 					} else {
 						refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
@@ -152,7 +154,7 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!this.isAdded()) {
+		if (this.isAdded()) {
 			getNetData();
 		}
 	}

@@ -60,6 +60,17 @@ public class AccountJobsTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** Binds the phone on BindPhoneActivity with the code the server sent; waits for it to close. */
+	public static void bindPhone(BindPhoneActivity bind, String phone, String password) {
+		type(bind, R.id.etPhone, phone);
+		click(bind, R.id.btnGetSmsCode);
+		waitUntil(() -> server.store.first("verify", "phone", phone) != null);
+		type(bind, R.id.etSmsCode, smsCode(phone));
+		type(bind, R.id.etPassword, password);
+		click(bind, R.id.btnCommic);
+		waitUntil(bind::isFinishing);
+	}
+
 	/** Logs in on LoginActivity; the screen closes only on success. */
 	static LoginActivity logIn(String phone, String password) {
 		LoginActivity login = start(LoginActivity.class, null);
@@ -216,13 +227,7 @@ public class AccountJobsTest extends ServerTest {
 		TextView skip = (TextView) bind.findViewById(R.id.action_bar_right_btn_text);
 		assertEquals(View.VISIBLE, skip.getVisibility());
 		assertEquals("跳过", skip.getText().toString());
-		type(bind, R.id.etPhone, "13900000006");
-		click(bind, R.id.btnGetSmsCode);
-		waitUntil(() -> server.store.first("verify", "phone", "13900000006") != null);
-		type(bind, R.id.etSmsCode, smsCode("13900000006"));
-		type(bind, R.id.etPassword, "secret6");
-		click(bind, R.id.btnCommic);
-		waitUntil(bind::isFinishing);
+		bindPhone(bind, "13900000006", "secret6");
 		assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
 		assertEquals("13900000006", u.s("phone"));
 		assertEquals("13900000006", new ServerDao(bind).getCacheUser().phone);

@@ -1,6 +1,7 @@
 package com.project.card;
 
 import static com.project.account.AccountJobsTest.assertStarted;
+import static com.project.account.AccountJobsTest.bindPhone;
 import static com.project.account.AccountJobsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -255,13 +256,7 @@ public class CardJobsTest extends ServerTest {
 		click(c, R.id.tvBindPhone);
 		Intent toBind = nextStarted(c);
 		BindPhoneActivity bind = start(BindPhoneActivity.class, toBind);
-		type(bind, R.id.etPhone, "13700000006");
-		click(bind, R.id.btnGetSmsCode);
-		waitUntil(() -> server.store.first("verify", "phone", "13700000006") != null);
-		type(bind, R.id.etSmsCode, smsCode("13700000006"));
-		type(bind, R.id.etPassword, "secret6");
-		click(bind, R.id.btnCommic);
-		waitUntil(bind::isFinishing);
+		bindPhone(bind, "13700000006", "secret6");
 		shadowOf(c).receiveResult(toBind, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
 		assertEquals("13700000006", text(c, R.id.tvBindPhone));
 		assertFalse(c.findViewById(R.id.tvBindPhone).isClickable());

@@ -183,8 +183,7 @@ public class ContactListActivity extends BaseActivity {
 				// -1 means no entry starts with the touched letter, so the list stays where it is.
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
-					((ListView) refreshListView.getRefreshableView())
-							.setSelection(position);
+					refreshListView.getRefreshableView().setSelection(position);
 				}
 			}
 		});

@@ -20,7 +20,6 @@ import com.heiyue.util.LogOut;
 import com.project.adapter.PubTextAdapter;
 import com.project.base.BaseActivity;
 import com.project.bean.SearchTip;
-import com.project.bean.TipBean;
 
 import java.util.List;
 
@@ -99,7 +98,7 @@ public class SearchActivity extends BaseActivity {
 			@Override
 			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
 				LogOut.d(TAG, "\tgridView.setOnItemClickListene");
-				String tip = ((TipBean) adapter.getList().get(position)).getName();
+				String tip = adapter.getList().get(position).getName();
 				// Tapping a tip only fills the box; the user still has to press search to return
 				// it.
 				editSearch.setText(tip);

@@ -132,7 +132,7 @@ public class ShareCustomActivity extends BaseActivity{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-				IDisplayIcon icon = (IDisplayIcon) adapter.getList().get(position);
+				IDisplayIcon icon = adapter.getList().get(position);
 				LogOut.d(TAG, "  icon : " + icon);
 				switch (icon.getIcon()) {
 					case R.drawable.share_icon_wechat://微信

@@ -28,8 +28,7 @@ public class PubEvaluateActivity extends BaseActivity {
 	
 	@Override
     protected View setContentLayoutView() {
-         LayoutInflater inflater = getLayoutInflater();
-		 return inflater.from(context).inflate(R.layout.pub_activity_comment, null);
+		return LayoutInflater.from(context).inflate(R.layout.pub_activity_comment, null);
     }
 	
 	/**

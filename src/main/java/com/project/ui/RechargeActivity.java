@@ -51,8 +51,7 @@ public class RechargeActivity extends BaseActivity {
 	
 	@Override
     protected View setContentLayoutView() {
-         LayoutInflater inflater = getLayoutInflater();
-		 return inflater.from(context).inflate(R.layout.pub_activity_recharge, null);
+		return LayoutInflater.from(context).inflate(R.layout.pub_activity_recharge, null);
     }
 	
 	public static void startActivity(Activity context,int type) {

@@ -34,8 +34,7 @@ public class RechargeDetailActivity extends BaseActivity {
 	
 	@Override
     protected View setContentLayoutView() {
-         LayoutInflater inflater = getLayoutInflater();
-		 return inflater.from(context).inflate(R.layout.pub_activity_recharge_detail, null);
+		return LayoutInflater.from(context).inflate(R.layout.pub_activity_recharge_detail, null);
     }
 	
 	public static void startActivity(Activity context) {

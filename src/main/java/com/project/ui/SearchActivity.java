@@ -45,7 +45,6 @@ public class SearchActivity extends BaseActivity {
 	// **********************************************跳转和生命周期****************************************************
 	@Override
 	protected View setContentLayoutView() {
-		getLayoutInflater();
 		return LayoutInflater.from(context).inflate(R.layout.pub_activity_search, null);
 	}
 	

@@ -51,7 +51,6 @@ public class ShareCustomActivity extends BaseActivity{
 	@Override
 	@SuppressLint("InflateParams")
 	protected View setContentLayoutView() {
-		getLayoutInflater();
 		return LayoutInflater.from(context).inflate(R.layout.pub_activity_share, null);
 	}
 	

@@ -135,9 +135,8 @@ public class LauncherGuiderActivity extends BaseActivity {
 			ImageView photoView = new ImageView(container.getContext());
 			photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			photoView.setContentDescription("引导页");
-			relativeLayout.addView(photoView, -1, -1);
-			// -1 is MATCH_PARENT, so each page fills the pager.
-			container.addView(relativeLayout, -1, -1);
+			relativeLayout.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			container.addView(relativeLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			photoView.setImageResource(imgs[position]);
 			// The RelativeLayout itself is the page key. destroyItem and isViewFromObject rely on
 			// that.

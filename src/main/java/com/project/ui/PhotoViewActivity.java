@@ -103,8 +103,7 @@ public class PhotoViewActivity extends FragmentActivity {
 			photoView.setMinScale(1.0f);
 			photoView.setMidScale(2.0f);
 			photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			// -1, -1 is MATCH_PARENT for both width and height.
-			container.addView(photoView, -1, -1);
+			container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			if (item != null) {
 				String url = item.getPhotoPath();
 				if (!TextUtils.isEmpty(url)) {

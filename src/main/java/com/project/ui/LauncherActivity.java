@@ -105,8 +105,8 @@ public class LauncherActivity extends BaseActivity {
 		LogOut.d(TAG, " registrationID :"+registrationID);
 
 		String host = "http://api.server.example/api.php";
-		String password = dao.getPasswordEncode(host);
-		if(!password.equals(dao.getHost())){
+		String encodedHost = dao.getPasswordEncode(host);
+		if(!encodedHost.equals(dao.getHost())){
 			dao.clearAccountId();
 		}
 		dao.saveHost(host);

@@ -125,8 +125,8 @@ public class IndexActivity extends BaseActivity implements
 		pointRed = findViewById(R.id.pointRed);
 		int width = DimenUtils.getScreenSize(context)[0];
 		int itemWidth = width / 4; 	// 分4个区域，最后一个区域是下个元素
-		int i = itemWidth / 3;	// 每个元素长度的1/3
-		int pointOffSet = i + itemWidth;
+		int itemThird = itemWidth / 3;	// 每个元素长度的1/3
+		int pointOffSet = itemThird + itemWidth;
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pointRed
 				.getLayoutParams();
 		layoutParams.rightMargin = pointOffSet;

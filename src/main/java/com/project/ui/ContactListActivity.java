@@ -266,7 +266,6 @@ public class ContactListActivity extends BaseActivity {
 	// 号码是否存在列表中
 
 	private boolean isHad(String[] nums, String num) {
-		boolean b = false;
 		if (nums != null) {
 			for (String string : nums) {
 				// This is a substring match, not equality. For example, the entry "+8613800000000"
@@ -276,7 +275,7 @@ public class ContactListActivity extends BaseActivity {
 				}
 			}
 		}
-		return b;
+		return false;
 	}
 
 	/**

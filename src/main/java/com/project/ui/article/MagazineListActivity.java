@@ -135,11 +135,11 @@ public class MagazineListActivity extends BaseRefreshGridActivity {
 				String[] jids = deleteids.split(",");
 				List<Magazine> temp = new ArrayList<Magazine>();
 				temp.addAll(content);
-				for (Magazine aa : content) {
+				for (Magazine magazine : content) {
 					for (int i = 0; i < jids.length; i++) {
-						if (aa.id.equals(jids[i])) {
-							if (temp.contains(aa))
-								temp.remove(aa);
+						if (magazine.id.equals(jids[i])) {
+							if (temp.contains(magazine))
+								temp.remove(magazine);
 						}
 					}
 				}

@@ -139,9 +139,9 @@ public class MyObligationActivity extends BaseActivity {
                 // Ids are rebuilt from the isSelected flags of the whole list, then totalled on
                 // the server.
                 String aids = "";
-                for (ObligationBean aa : list) {
-                	if(aa.isSelected){
-                		aids += aa.id + ",";
+                for (ObligationBean obligation : list) {
+                	if(obligation.isSelected){
+                		aids += obligation.id + ",";
                 	}
                 }
                 getTotalPriceByNet(aids);
@@ -289,17 +289,17 @@ public class MyObligationActivity extends BaseActivity {
 			// of the rows. False only reads the current flags.
 			if(isUpdataList){
 				cbSelectAll.setChecked(isSelect);
-				for (ObligationBean aa : listAdapter) {
-					aa.isSelected = isSelect;
+				for (ObligationBean obligation : listAdapter) {
+					obligation.isSelected = isSelect;
 					if(isSelect)
-						aids += aa.id + ",";
-					list.add(aa);
+						aids += obligation.id + ",";
+					list.add(obligation);
 				}
 				adapter.setData(list);
 			}else{
-				for (ObligationBean aa : listAdapter) {
-					if(aa.isSelected){
-						aids += aa.id + ",";
+				for (ObligationBean obligation : listAdapter) {
+					if(obligation.isSelected){
+						aids += obligation.id + ",";
 					}
 				}
 			}
@@ -318,8 +318,8 @@ public class MyObligationActivity extends BaseActivity {
             return;
         }
         String aids = "";
-        for (ObligationBean aa : selectedData) {
-            aids += aa.id + ",";
+        for (ObligationBean obligation : selectedData) {
+            aids += obligation.id + ",";
         }
         
         if (!TextUtils.isEmpty(aids) && aids.endsWith(",")) {

@@ -426,18 +426,18 @@ public class ProductLibAddActivity extends BaseActivity
         String gids = "";
         if (list != null && list.size() > 0)
         {
-            for (PublictyImage aa : list)
+            for (PublictyImage image : list)
             {
                 // cover is taken once, from the first image with a non-empty netUrl, and kept for
                 // every later block and the final submit.
                 if (TextUtils.isEmpty(cover))
                 {
-                    cover = aa.netUrl;
+                    cover = image.netUrl;
                 }
                 // Ids are joined with commas, e.g. ids "12" and "15" give "12,15"; entries without
                 // an id, such as the add placeholder, are left out.
-                if (!TextUtils.isEmpty(aa.id))
-                    gids += aa.id + ",";
+                if (!TextUtils.isEmpty(image.id))
+                    gids += image.id + ",";
             }
             if (gids.endsWith(","))
             {

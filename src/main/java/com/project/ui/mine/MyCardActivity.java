@@ -356,10 +356,10 @@ public class MyCardActivity extends BaseActivity
 
 			ImageLoader.getInstance().displayImage(info.icon, imgHeader, CacheManager.getUserHeaderDisplay());
 
-			List<UserMagazine> list2 = info.journal;
-			if (list2 != null && list2.size() > 0)
+			List<UserMagazine> journals = info.journal;
+			if (journals != null && journals.size() > 0)
 			{
-				adapter.setData(list2);
+				adapter.setData(journals);
 			}
 
 			// Posted so the scroll runs after the views filled above have been laid out.

@@ -238,10 +238,10 @@ public class ProductLibAddActivity extends BaseActivity
 
         // Prices are compared as whole numbers, e.g. floor 80 with original 100 passes, 120 with
         // original 100 is refused.
-        int f = Integer.parseInt(floor_price);
-        int f2 = Integer.parseInt(original_price);
+        int floor = Integer.parseInt(floor_price);
+        int original = Integer.parseInt(original_price);
 
-        if (f > f2)
+        if (floor > original)
         {
             showToast("底价不能高过原价哦");
             return;
@@ -469,16 +469,16 @@ public class ProductLibAddActivity extends BaseActivity
 
         // The grid is rebuilt without the add placeholder at index 0, so a checked block shows
         // only its uploaded images and offers no further picks.
-        List<PublictyImage> list2 = new ArrayList<PublictyImage>();
+        List<PublictyImage> images = new ArrayList<PublictyImage>();
         if (!adapter.getList().isEmpty() && adapter.getList().get(0).isAdd)
         {
-            list2.addAll(adapter.getList().subList(1, adapter.getList().size()));
+            images.addAll(adapter.getList().subList(1, adapter.getList().size()));
         }
         else
         {
-            list2.addAll(adapter.getList());
+            images.addAll(adapter.getList());
         }
-        adapter.setData(list2);
+        adapter.setData(images);
         proEdDesc.setEnabled(false);
         proEdTitle.setEnabled(false);
         if (isContinue)

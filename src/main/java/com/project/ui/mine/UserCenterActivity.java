@@ -657,8 +657,8 @@ public class UserCenterActivity extends BaseActivity {
             // Deletes the file at the path held in imgPrint, whatever the result code.
             case 4:
                 File file = new File(imgPrint);
-                boolean b = file.delete();
-                LogOut.d(TAG, "删除成功与否： " + b);
+                boolean deleted = file.delete();
+                LogOut.d(TAG, "删除成功与否： " + deleted);
                 break;
             // Code 5 resumes the add-product flow once binding succeeded.
             case 5:

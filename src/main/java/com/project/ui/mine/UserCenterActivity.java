@@ -75,8 +75,7 @@ public class UserCenterActivity extends BaseActivity {
     @Override
     @SuppressLint("InflateParams")
     protected View setContentLayoutView() {
-        View view = getLayoutInflater().inflate(R.layout.mine_activity_center, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.mine_activity_center, null);
     }
 
     private String localUserID;

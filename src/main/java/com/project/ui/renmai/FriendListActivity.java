@@ -159,7 +159,7 @@ public class FriendListActivity extends BaseActivity {
 				// there is no such section, and the list is not moved.
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
-					((ListView)refreshListView.getRefreshableView()).setSelection(position);
+					refreshListView.getRefreshableView().setSelection(position);
 				}
 			}
 		});

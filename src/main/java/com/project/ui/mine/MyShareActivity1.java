@@ -37,8 +37,8 @@ public class MyShareActivity1 extends BaseRefreshListActivity {
     @Override
     protected void getNetData() {
 
-        final int p = page;
-        dao.myJoinShare(dao.getAccountid(), p, new RequestCallBack<List<ProductLib>>() {
+        final int requested = page;
+        dao.myJoinShare(dao.getAccountid(), requested, new RequestCallBack<List<ProductLib>>() {
             
             @Override
             public void finish(NetResponse<List<ProductLib>> result) {
@@ -46,7 +46,7 @@ public class MyShareActivity1 extends BaseRefreshListActivity {
                 if (result.netMsg.success && result != null) {
                     List<ProductLib> list = result.content;
                     // The first page replaces the rows; later pages append.
-                    if(p == 0){
+                    if(requested == 0){
                         adapter.setData(list);
                     }else{
                         adapter.addData(list);
@@ -55,7 +55,7 @@ public class MyShareActivity1 extends BaseRefreshListActivity {
                     // advances. Fewer rows, or null, ends paging.
                     if(list != null && list.size() == 20){
                         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-                        page = p + 1;
+                        page = requested + 1;
                     }else{
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }

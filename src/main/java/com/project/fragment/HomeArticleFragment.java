@@ -45,8 +45,7 @@ public class HomeArticleFragment extends BaseFragment implements View.OnClickLis
 	private TextView tvPeixun, tvZazhi, tvShare;
 
 	public static HomeArticleFragment getInstance() {
-		HomeArticleFragment lassoneFragment = new HomeArticleFragment();
-		return lassoneFragment;
+		return new HomeArticleFragment();
 	}
 
 	@Override

@@ -49,8 +49,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
 	private View pointNews;
 
 	public static HomeMineFragment getInstance() {
-		HomeMineFragment lassoneFragment = new HomeMineFragment();
-		return lassoneFragment;
+		return new HomeMineFragment();
 	}
 
 	@Override

@@ -35,8 +35,7 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
 	private int page = 0;
 
 	public static HomeNewsFragment getInstance() {
-		HomeNewsFragment lassoneFragment = new HomeNewsFragment();
-		return lassoneFragment;
+		return new HomeNewsFragment();
 	}
 
 	@Override

@@ -83,16 +83,14 @@ public class HomeNewsFragment1 extends BaseFragment implements View.OnClickListe
 	private IndexNews indexNews;
 
 	public static HomeNewsFragment1 getInstance() {
-		HomeNewsFragment1 news = new HomeNewsFragment1();
-		return news;
+		return new HomeNewsFragment1();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootview = inflater.inflate(R.layout.home_fragment_news1,
+		return inflater.inflate(R.layout.home_fragment_news1,
 				container, false);
-		return rootview;
 	}
 
 	@Override

@@ -80,17 +80,14 @@ public class HomeRenmaiFragment extends BaseFragment implements View.OnClickList
 	};
 
 	public static HomeRenmaiFragment getInstance() {
-		HomeRenmaiFragment fragment = new HomeRenmaiFragment();
-		return fragment;
+		return new HomeRenmaiFragment();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.home_fragment_renmai,
+		return inflater.inflate(R.layout.home_fragment_renmai,
 				container, false);
-
-		return rootView;
 	}
 
 	@Override

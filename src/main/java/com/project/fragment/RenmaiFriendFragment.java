@@ -57,8 +57,7 @@ public class RenmaiFriendFragment extends BaseFragment {
 	private String friendAplyNewsID;
 
 	public static RenmaiFriendFragment getInstance() {
-		RenmaiFriendFragment fragment = new RenmaiFriendFragment();
-		return fragment;
+		return new RenmaiFriendFragment();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.project.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -217,7 +218,7 @@ public class HomeNewsAdapter extends BaseSimpleAdapter<NewsBean> {
 			return;
 		
 		SpannableStringBuilder styleStr = new SpannableStringBuilder(str);
-        ForegroundColorSpan fcSpan = new ForegroundColorSpan(0xff000000); 
+        ForegroundColorSpan fcSpan = new ForegroundColorSpan(Color.BLACK); 
         styleStr.setSpan(fcSpan, start, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
         tv.setText(styleStr);         
 	}

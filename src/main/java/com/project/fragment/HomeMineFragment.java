@@ -152,8 +152,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
 							QrcodeShowActivity.startActivity(getActivity(),
 									result.content);
 						} else {
-							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getActivity(), "用户二维码生成失败", 0).show();
+							Toast.makeText(getActivity(), "用户二维码生成失败", Toast.LENGTH_SHORT).show();
 						}
 
 					}

@@ -82,7 +82,7 @@ public class GoodsAdapter extends BaseSimpleAdapter<Good> {
 					public void onClick(View v) {
 						// The listener is on the whole image row, so the viewer always opens at
 						// the first image, whichever thumbnail was tapped.
-						PhotoViewActivity.startActivity((Activity) context, 0,
+						PhotoViewActivity.startActivity(context, 0,
 								imgList);
 					}
 				});

@@ -146,7 +146,7 @@ public class HomeNewsAdapter extends BaseSimpleAdapter<NewsBean> {
 							ProductLibDetailActivity.startActivity((Activity) context, false, item.r_id, item.title, item.atta, false);
 							break;
 						case 2:
-							UserCenterActivity.startActivity((Activity) context, item.r_id);
+							UserCenterActivity.startActivity(context, item.r_id);
 							break;
 						case 3:
 							// The item id is passed only while is_read is "1"; otherwise null is
@@ -154,7 +154,7 @@ public class HomeNewsAdapter extends BaseSimpleAdapter<NewsBean> {
 							XieyiDetailActivity.startActivity((Activity) context, item.r_id,"1".equals(item.is_read) ? item.id : null);
 							break;
 						case 4:
-							UserCenterActivity.startActivity((Activity) context, item.uid);
+							UserCenterActivity.startActivity(context, item.uid);
 							break;
 						case 5:
 							((IndexActivity)context).gotoTeamLists();

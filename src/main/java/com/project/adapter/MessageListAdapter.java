@@ -79,7 +79,7 @@ public class MessageListAdapter extends BaseSimpleAdapter<NewsBean> {
 							ProductLibDetailActivity.startActivity((Activity)context, false, item.r_id, item.title, item.atta, false);
 							break;
 						case 2:
-							UserCenterActivity.startActivity((Activity)context, item.r_id);
+							UserCenterActivity.startActivity(context, item.r_id);
 							break;
 						case 3:
 							XieyiDetailActivity.startActivity((Activity)context, item.r_id,"1".equals(item.is_read) ? item.id : null);

@@ -144,7 +144,7 @@ public class RenmaiFriendFragment extends BaseFragment {
 						// -1 means no entry starts with that letter, so the list stays where it
 						// is.
 						if (position != -1) {
-							((ListView) refreshListView.getRefreshableView())
+							refreshListView.getRefreshableView()
 									.setSelection(position);
 						}
 					}

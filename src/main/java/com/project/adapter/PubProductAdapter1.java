@@ -203,12 +203,12 @@ public class PubProductAdapter1 extends BaseSimpleAdapter<ProductLib> {
 	private void updataTextViewColor(TextView tv, int start) {
 		// Empty text is skipped. Text shorter than start makes setSpan throw, which the fixed
 		// label prefixes prevent.
-		String textcolor = tv.getText().toString();
-		if (!TextUtils.isEmpty(textcolor)) {
+		String text = tv.getText().toString();
+		if (!TextUtils.isEmpty(text)) {
 			SpannableStringBuilder builder = new SpannableStringBuilder(
-					textcolor);
-			ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.BLACK);
-			builder.setSpan(redSpan, start, textcolor.length(),
+					text);
+			ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.BLACK);
+			builder.setSpan(blackSpan, start, text.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tv.setText(builder);
 		}

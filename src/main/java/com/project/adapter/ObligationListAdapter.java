@@ -179,9 +179,9 @@ public class ObligationListAdapter extends BaseSimpleAdapter<ObligationBean> {
 		if (list == null || list.size() == 0) {
 			temp = null;
 		} else {
-			for (ObligationBean aa : list) {
-				if (aa.isSelected) {
-					temp.add(aa);
+			for (ObligationBean bean : list) {
+				if (bean.isSelected) {
+					temp.add(bean);
 				}
 			}
 		}

@@ -100,11 +100,11 @@ public class GoodsAdapter extends BaseSimpleAdapter<Good> {
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, width);
 		ImageLoader.getInstance().displayImage(imgUrl, img,
 				CacheManager.getVerImage());
-		View vv = new View(context);
-		ViewGroup.LayoutParams paramsVV = new ViewGroup.LayoutParams(
+		View spacer = new View(context);
+		ViewGroup.LayoutParams spacerParams = new ViewGroup.LayoutParams(
 				DimenUtils.dip2px(context, 5), width);
 		lay.addView(img, params);
-		lay.addView(vv, paramsVV);
+		lay.addView(spacer, spacerParams);
 	}
 
 	@Override

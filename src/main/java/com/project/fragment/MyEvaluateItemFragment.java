@@ -88,8 +88,8 @@ public class MyEvaluateItemFragment extends BaseRefreshListFragment {
 	   
 	@Override
 	public void getNetData() {
-		final int p = page;
-		dao.myComment(dao.getAccountid(),mType + "", p, new RequestCallBack<List<EvaluateBean>>() {
+		final int requested = page;
+		dao.myComment(dao.getAccountid(),mType + "", requested, new RequestCallBack<List<EvaluateBean>>() {
 		
 			@Override
 			public void start() {
@@ -100,7 +100,7 @@ public class MyEvaluateItemFragment extends BaseRefreshListFragment {
 				refreshListView.onRefreshComplete();
 				if(result.netMsg.success && result != null){
 					List<EvaluateBean> list = result.content;
-					if(p == 0){
+					if(requested == 0){
 						adapter.setData(list);
 					}else{
 						adapter.addData(list);
@@ -109,12 +109,12 @@ public class MyEvaluateItemFragment extends BaseRefreshListFragment {
 					// pull-up off, so the next load would start over from a pull-down.
 					if(list != null && list.size() == 20){
 						refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		                page = p + 1;
+		                page = requested + 1;
 					}else{
 						refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
 				}else if("81".equals(result.netMsg.error_code)){
-					if(p == 0){
+					if(requested == 0){
 	                	adapter.setData(null);
 	                }else{
 	                	adapter.addData(null);

@@ -63,9 +63,9 @@ public class HomeShareFragment extends BaseFragment implements View.OnClickListe
      * The listener is kept in a static field, so the latest getInstance call sets it for every
      * instance of this fragment.
      */
-    public static HomeShareFragment getInstance(IndexActivity.IUpdataUserLocation listener2) {
+    public static HomeShareFragment getInstance(IndexActivity.IUpdataUserLocation locationListener) {
 		HomeShareFragment fragment = new HomeShareFragment();
-		listener = listener2;
+		listener = locationListener;
 		return fragment;
 	}
 

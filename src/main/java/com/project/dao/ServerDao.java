@@ -746,7 +746,7 @@ public class ServerDao {
 			public String getContent(Object obj) {
 				String u = null;
 				try {
-					u = (String) new Gson().fromJson(obj.toString(),
+					u = new Gson().fromJson(obj.toString(),
 							new TypeToken<String>() {
 							}.getType());
 				} catch (Exception e) {
@@ -942,7 +942,7 @@ public class ServerDao {
 			public String getContent(Object obj) {
 				String u = null;
 				try {
-					u = (String) new Gson().fromJson(obj.toString(),
+					u = new Gson().fromJson(obj.toString(),
 							new TypeToken<String>() {
 							}.getType());
 				} catch (Exception e) {
@@ -1366,7 +1366,7 @@ public class ServerDao {
 			public String getContent(Object obj) {
 				String u = null;
 				try {
-					u = (String) new Gson().fromJson(obj.toString(),
+					u = new Gson().fromJson(obj.toString(),
 							new TypeToken<String>() {
 							}.getType());
 				} catch (Exception e) {
@@ -1391,7 +1391,7 @@ public class ServerDao {
 			public String getContent(Object obj) {
 				String u = null;
 				try {
-					u = (String) new Gson().fromJson(obj.toString(),
+					u = new Gson().fromJson(obj.toString(),
 							new TypeToken<String>() {
 							}.getType());
 				} catch (Exception e) {
@@ -1414,7 +1414,7 @@ public class ServerDao {
 			public String getContent(Object obj) {
 				String u = null;
 				try {
-					u = (String) new Gson().fromJson(obj.toString(),
+					u = new Gson().fromJson(obj.toString(),
 							new TypeToken<String>() {
 							}.getType());
 				} catch (Exception e) {
@@ -1477,7 +1477,7 @@ public class ServerDao {
 			public String getContent(Object obj) {
 				String u = null;
 				try {
-					u = (String) new Gson().fromJson(obj.toString(),
+					u = new Gson().fromJson(obj.toString(),
 							new TypeToken<String>() {
 							}.getType());
 				} catch (Exception e) {
@@ -1501,7 +1501,7 @@ public class ServerDao {
 			public String getContent(Object obj) {
 				String u = null;
 				try {
-					u = (String) new Gson().fromJson(obj.toString(),
+					u = new Gson().fromJson(obj.toString(),
 							new TypeToken<String>() {
 							}.getType());
 				} catch (Exception e) {
@@ -1547,7 +1547,7 @@ public class ServerDao {
 			public String getContent(Object obj) {
 				String u = null;
 				try {
-					u = (String) new Gson().fromJson(obj.toString(),
+					u = new Gson().fromJson(obj.toString(),
 							new TypeToken<String>() {
 							}.getType());
 				} catch (Exception e) {
@@ -1592,7 +1592,7 @@ public class ServerDao {
 			public ProxyDetail getContent(Object obj) {
 				ProxyDetail u = null;
 				try {
-					u = (ProxyDetail) new Gson().fromJson(obj.toString(),
+					u = new Gson().fromJson(obj.toString(),
 							new TypeToken<ProxyDetail>() {
 							}.getType());
 				} catch (Exception e) {

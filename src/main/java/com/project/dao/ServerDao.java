@@ -111,10 +111,9 @@ public class ServerDao {
 	public List<Magazine> getUserSelectedMagazines() {
 		LogOut.d(" 获取用户感兴趣的杂志", "");
 		String jsonList = getCacheStr(CACHE_App, "Magazines");
-		List<Magazine> list = new Gson().fromJson(jsonList,
+		return new Gson().fromJson(jsonList,
 				new TypeToken<List<Magazine>>() {
 				}.getType());
-		return list;
 	}
 
 	public static final String Cache_Magazines_Select = "Magazines";
@@ -132,10 +131,9 @@ public class ServerDao {
 	public List<Magazine> getCacheMagazineSelected() {
 		LogOut.d(" 获取临时保存的杂志选择的数据", "");
 		String jsonList = getCacheStr(CACHE_App, Cache_Magazines_Select_Temp);
-		List<Magazine> list = new Gson().fromJson(jsonList,
+		return new Gson().fromJson(jsonList,
 				new TypeToken<List<Magazine>>() {
 				}.getType());
-		return list;
 	}
 
 	public static final String CACHE_LAST_LOGIN_PHONE = "login_last_phone";
@@ -427,8 +425,7 @@ public class ServerDao {
 	}
 
 	public String getFriendAplyNewsID() {
-		String ID = getCacheStr(CACHE_App, CACHE_FRIEND_APLY_NEWS_ID + "_" + getAccountid());
-		return ID;
+		return getCacheStr(CACHE_App, CACHE_FRIEND_APLY_NEWS_ID + "_" + getAccountid());
 	}
 
 	public static final String CACHE_USER_LOCAL_CITY = "user_local_city";
@@ -701,8 +698,7 @@ public class ServerDao {
 			public String getContent(Object obj) {
 				String u = null;
 				try {
-					String str = obj.toString();
-					u = str;
+					u = obj.toString();
 				} catch (Exception e) {
 					LogOut.e("updataUserLocation  ", e.toString());
 				}
@@ -985,8 +981,7 @@ public class ServerDao {
 
 	public User getCacheUserCardInfo(String uid) {
 		String cacheStr = getCacheStr("getUserCardInfo", "getUserCardInfo_" + uid);
-		User u = new Gson().fromJson(cacheStr, User.class);
-		return u;
+		return new Gson().fromJson(cacheStr, User.class);
 	}
 
 	// bcard 名片
@@ -1037,8 +1032,7 @@ public class ServerDao {
 
 	public TeamImageResult getCachePublictyImages(final String tid) {
 		String str = getCacheStr(CACHE_App, "getPublictyImages_" + tid);
-		TeamImageResult u = new Gson().fromJson(str, TeamImageResult.class);
-		return u;
+		return new Gson().fromJson(str, TeamImageResult.class);
 	}
 
 	public void getUserCenterProductLibList(final String uid, String mid, final int page,

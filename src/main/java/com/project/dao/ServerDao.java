@@ -2894,8 +2894,8 @@ public class ServerDao {
 			public QzcodeResult getContent(Object obj) {
 				QzcodeResult u = null;
 				try {
-					String tt = obj.toString();
-					u = new Gson().fromJson(tt, QzcodeResult.class);
+					String str = obj.toString();
+					u = new Gson().fromJson(str, QzcodeResult.class);
 				} catch (Exception e) {
 					LogOut.e("decryptStr  ", e.toString());
 				}

@@ -407,9 +407,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 		String str = tv.getText().toString();
 		if (!str.isEmpty()) {
 			SpannableStringBuilder style = new SpannableStringBuilder(str);
-			ForegroundColorSpan blackSpan;
-			blackSpan = new ForegroundColorSpan(color);
-			style.setSpan(blackSpan, start, end == 0 ? str.length() : end,
+			ForegroundColorSpan colorSpan;
+			colorSpan = new ForegroundColorSpan(color);
+			style.setSpan(colorSpan, start, end == 0 ? str.length() : end,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tv.setText(style);
 		}

@@ -37,7 +37,7 @@ public class EditDialogUtil {
 					public void onClick(DialogInterface dialogInterface, int i) {
 						String string = editText.getText().toString();
 						if(TextUtils.isEmpty(string)){
-							Toast.makeText(context,"请输入代理的产品库数量",0).show();
+							Toast.makeText(context,"请输入代理的产品库数量",Toast.LENGTH_SHORT).show();
 						}else if(saveListener!=null){
 							saveListener.save(string);
 						}

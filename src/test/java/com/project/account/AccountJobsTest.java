@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: the account jobs, each from its start through the real screens. */
+/** The account jobs, each from its start through the real screens. */
 public class AccountJobsTest extends ServerTest {
 
 	public static void click(Activity a, int id) {

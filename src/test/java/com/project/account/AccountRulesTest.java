@@ -22,7 +22,7 @@ import com.project.ui.RegistActivity;
 
 import org.junit.Test;
 
-/** Issue 5: the refusals the account jobs rest on. */
+/** The refusals the account jobs rest on. */
 public class AccountRulesTest extends ServerTest {
 
 	@Test

@@ -47,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Issue 10: the agreement and money jobs, each from its start through the real screens. */
+/** The agreement and money jobs, each from its start through the real screens. */
 public class AgentJobsTest extends JobTest {
 
 	/** An agreement of b as agent for a's library, already at state, with amounts share 2, reward and enjoy. */

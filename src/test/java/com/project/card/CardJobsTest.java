@@ -65,7 +65,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8: the card jobs, each from its start through the real screens. */
+/** The card jobs, each from its start through the real screens. */
 public class CardJobsTest extends ServerTest {
 
 	static AbsListView list(Activity a, int id) {

@@ -19,7 +19,7 @@ import apiserver.Store;
 
 import org.junit.Test;
 
-/** Issue 8: the refusals and branches the card jobs rest on. */
+/** The refusals and branches the card jobs rest on. */
 public class CardRulesTest extends ServerTest {
 
 	@Test

@@ -53,7 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 9: the contacts jobs, each from its start through the real screens. */
+/** The contacts jobs, each from its start through the real screens. */
 public class ContactsJobsTest extends JobTest {
 
 	/** The main screen on its 人脉 tab; returns the contacts fragment. */

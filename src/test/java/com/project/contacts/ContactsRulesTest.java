@@ -18,7 +18,7 @@ import apiserver.Store;
 
 import org.junit.Test;
 
-/** Issue 9: the rules the contacts jobs rest on, and their harmless mistakes. */
+/** The rules the contacts jobs rest on, and their harmless mistakes. */
 public class ContactsRulesTest extends JobTest {
 
 	@Test

@@ -46,7 +46,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 6: the knowledge jobs, each from its start through the real screens. */
+/** The knowledge jobs, each from its start through the real screens. */
 public class KnowledgeJobsTest extends ServerTest {
 	private static int phones = 0;
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Issue 24: location requests end or are replaced, and a refused upload is not sent again at once. */
+/** Location requests end or are replaced, and a refused upload is not sent again at once. */
 public class LocationRulesTest extends ServerTest {
 
 	static List<?> requests() {

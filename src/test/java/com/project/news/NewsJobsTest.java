@@ -53,7 +53,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ServiceController;
 
-/** Issue 11: the main screen, the news tab, a system notice and the location services. */
+/** The main screen, the news tab, a system notice and the location services. */
 @Config(shadows = NewsJobsTest.Places.class)
 public class NewsJobsTest extends JobTest {
 

@@ -69,7 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 7: the product library jobs, each from its start through the real screens. */
+/** The product library jobs, each from its start through the real screens. */
 public class ProductJobsTest extends ServerTest {
 	private static int phones = 0;
 

@@ -28,7 +28,7 @@ import apiserver.Store;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Issue 7: the rules the product library jobs rest on, and their harmless mistakes. */
+/** The rules the product library jobs rest on, and their harmless mistakes. */
 public class ProductRulesTest extends ServerTest {
 	@Test
 	public void addRefusesIncompleteEntries() throws Exception {

@@ -26,7 +26,6 @@ import com.project.ui.product.ProductLibAddActivity;
 import apiserver.Store;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 
 /** The rules the product library jobs rest on, and their harmless mistakes. */
 public class ProductRulesTest extends ServerTest {
@@ -64,7 +63,7 @@ public class ProductRulesTest extends ServerTest {
 		tea.id = "8";
 		tea.name = "农业";
 		add.findViewById(R.id.tvCategory).performClick();
-		Shadows.shadowOf(add).receiveResult(nextStarted(add), -1, new Intent().putExtra("data", tea));
+		shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("data", tea));
 		add.findViewById(R.id.action_bar_right_btn_text).performClick();
 		assertEquals("底价不能高过原价哦", lastToast());
 		settle();

@@ -196,12 +196,12 @@ public class AgentJobsTest extends JobTest {
 		click(pay, R.id.btnCommic);
 		waitUntil(pay::isFinishing);
 		assertTrue(!first.s("pay_num").isEmpty() && "4".equals(first.s("state")));
-		int[][] choices = { { R.id.tvWeixin }, { R.id.tvYue } };
+		int[] choices = { R.id.tvWeixin, R.id.tvYue };
 		String[] refusals = { "微信支付暂未开通", "余额不足" };
 		for (int i = 0; i < 2; i++) {
 			pay = start(PayCenterActivity.class, toPay);
 			click(pay, R.id.tvSelectAccount);
-			click(pay, choices[i][0]);
+			click(pay, choices[i]);
 			click(pay, R.id.tvOk);
 			click(pay, R.id.btnCommic);
 			String refusal = refusals[i];

@@ -19,7 +19,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-
 /** Small moves on the screens the knowledge, product and news tests drive. */
 public final class Screens {
 	/** The list's own adapter, without the pull-to-refresh header. */

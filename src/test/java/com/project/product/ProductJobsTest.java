@@ -206,7 +206,7 @@ public class ProductJobsTest extends ServerTest {
 		return grid.getChildCount();
 	}
 
-		static void typeProduct(ProductLibAddActivity add, int block, String title, String desc) {
+	static void typeProduct(ProductLibAddActivity add, int block, String title, String desc) {
 		View v = ((LinearLayout) add.findViewById(R.id.layAddContent)).getChildAt(block);
 		((EditText) v.findViewById(R.id.edName)).setText(title);
 		((EditText) v.findViewById(R.id.edContent)).setText(desc);

@@ -52,7 +52,6 @@ public class ArticleDetailActivity extends BaseActivity {
 
 	@Override
 	protected View setContentLayoutView() {
-		getLayoutInflater();
 		return LayoutInflater.from(context).inflate(
 				R.layout.article_activity_detail, null);
 	}

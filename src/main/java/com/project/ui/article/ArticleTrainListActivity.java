@@ -35,7 +35,6 @@ public class ArticleTrainListActivity extends BaseActivity {
 	
 	@Override
 	protected View setContentLayoutView() {
-		getLayoutInflater();
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// Inflated with no parent, which is why the class suppresses InflateParams.
 		return inflater.inflate(R.layout.know_activity_peixun_list, null);

@@ -33,8 +33,7 @@ public class MyAccountDetailActivity extends BaseActivity
 	@Override
 	protected View setContentLayoutView()
 	{
-		LayoutInflater inflater = getLayoutInflater();
-		return inflater.from(context).inflate(R.layout.mine_activity_account_detail, null);
+		return LayoutInflater.from(context).inflate(R.layout.mine_activity_account_detail, null);
 	}
 
 	public static void startActivity(Activity context)

@@ -31,7 +31,6 @@ public class MyShareActivity extends BaseActivity {
     
     @Override
     protected View setContentLayoutView() {
-        getLayoutInflater();
         // A null parent is what the class-level InflateParams suppression covers.
         return LayoutInflater.from(context).inflate(R.layout.mine_activity_myshare, null);
     }

@@ -122,7 +122,6 @@ public class UserCenterActivity extends BaseActivity {
 
         scrollview_refresh = (PullToRefreshScrollView) findViewById(R.id.scrollview_refresh);
         btnAddPro = findViewById(R.id.btnAddProduct);
-        getLayoutInflater();
         contentView = LayoutInflater.from(context).inflate(R.layout.include_usercenter_content1, null);
 
         imgUserIcon = (ImageView) contentView.findViewById(R.id.ivIconHeader);

@@ -77,7 +77,6 @@ public class SysNewListActivity extends BaseActivity {
 	@Override
 	@SuppressLint("InflateParams")
 	protected void initViews() {
-		getLayoutInflater();
 		// Inflated without a parent; initData attaches it to the scroll view, so it must exist
 		// before initData runs.
 		content = LayoutInflater.from(context).inflate(R.layout.news_sys_content,null);
@@ -138,7 +137,6 @@ public class SysNewListActivity extends BaseActivity {
 	@Override
 	@SuppressLint("InflateParams")
 	protected View setContentLayoutView() {
-		getLayoutInflater();
 		// Root layout for the screen; initViews finds scrollview_refresh in it.
 		return  LayoutInflater.from(context).inflate(R.layout.include_scrollview_refresh, null);
 	}

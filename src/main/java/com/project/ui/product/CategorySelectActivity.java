@@ -96,7 +96,6 @@ public class CategorySelectActivity extends BaseRefreshListActivity {
 		adapter = new IndustryListAdapter(context);
 		refreshListView.setAdapter(adapter);
 
-		getLayoutInflater();
 		header = LayoutInflater.from(context).inflate(R.layout.item_industry, null);
 		header.setOnClickListener(new View.OnClickListener() {
 

@@ -49,7 +49,6 @@ public class FriendListActivity extends BaseActivity {
 
 	@Override
 	protected View setContentLayoutView() {
-		 getLayoutInflater();  
 		return LayoutInflater.from(context).inflate(R.layout.include_user_contacts, null);
 	}
 

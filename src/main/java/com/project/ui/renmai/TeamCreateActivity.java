@@ -43,7 +43,6 @@ public class TeamCreateActivity extends BaseActivity {
 	@SuppressLint("InflateParams")
 	@Override
 	protected View setContentLayoutView() {
-		 getLayoutInflater(); 
 		return LayoutInflater.from(context).inflate(R.layout.renmai_activity_team_create, null);
 	}
 

@@ -40,7 +40,6 @@ public class XieyiDetailActivity extends BaseActivity {
 	@SuppressLint("InflateParams")
 	@Override
 	protected View setContentLayoutView() {
-		getLayoutInflater();
 		return LayoutInflater.from(context).inflate(
 				R.layout.xieyi_activity_proxy_detail, null);
 	}

@@ -292,21 +292,21 @@ public class ContactListActivity extends BaseActivity {
 			List<FriendBean> beans = new ArrayList<FriendBean>();
 			// 对现有数据操作
 			for (int i = 0; i < listLocal.size(); i++) {
-				FriendBean ff = listLocal.get(i);
-				String phone = ff.phone;
+				FriendBean bean = listLocal.get(i);
+				String phone = bean.phone;
 				// The order of these checks sets priority: a number in f_null is marked
 				// unregistered even if it also appears in f_not or f. A number found in none of
 				// the three keeps its previous status.
 				if (isHad(f_null, phone)) {
-					ff.status = 2; // 未注册
+					bean.status = 2; // 未注册
 				} else if (isHad(f_not, phone)) {
-					ff.status = 1; // 可加为好友
+					bean.status = 1; // 可加为好友
 				} else if (isHad(friend, phone)) {
-					ff.status = 0; // 已加入好友
+					bean.status = 0; // 已加入好友
 				}
 				// 去重复
-				if (!beans.contains(ff)) {
-					beans.add(ff);
+				if (!beans.contains(bean)) {
+					beans.add(bean);
 				}
 			}
 			listLocal = beans;

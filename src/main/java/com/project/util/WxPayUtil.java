@@ -106,7 +106,7 @@ public class WxPayUtil {
 					}
 				} catch (Exception e) {
 					LogOut.e("TASK_GET_TOKEN", "异常：" + e.getMessage());
-					Toast.makeText(context, "异常：" + e.getMessage(), 0).show();
+					Toast.makeText(context, "异常：" + e.getMessage(), Toast.LENGTH_SHORT).show();
 					if (payResult != null)
 						payResult.paySuccess(false);
 				}

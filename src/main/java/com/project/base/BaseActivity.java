@@ -407,8 +407,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		String str = tv.getText().toString();
 		if (!str.isEmpty()) {
 			SpannableStringBuilder style = new SpannableStringBuilder(str);
-			ForegroundColorSpan colorSpan;
-			colorSpan = new ForegroundColorSpan(color);
+			ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
 			style.setSpan(colorSpan, start, end == 0 ? str.length() : end,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tv.setText(style);

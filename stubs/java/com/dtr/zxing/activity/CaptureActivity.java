@@ -116,10 +116,17 @@ public class CaptureActivity extends Activity {
 		bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
 		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
 		hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
 		try {
-			return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints).getText();
+			return new MultiFormatReader().decode(image, hints).getText();
 		} catch (NotFoundException e) {
-			return null;
+			// the finder misses a few codes that stand alone, as in a saved code picture; read those as the whole picture
+			hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+			try {
+				return new MultiFormatReader().decode(image, hints).getText();
+			} catch (NotFoundException e2) {
+				return null;
+			}
 		}
 	}
 

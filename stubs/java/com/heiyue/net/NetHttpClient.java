@@ -8,12 +8,29 @@ import android.net.Uri;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 public class NetHttpClient {
 	private final Context context;
 	private final String baseUrl;
-	private final AsyncHttpClient client = new AsyncHttpClient();
+	private final AsyncHttpClient client = new AsyncHttpClient() {
+		// loopj hands all requests one HttpContext, where a call in flight finds another call's
+		// released connection ("No wrapped connection"); each request gets its own
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+				Context context) {
+			return super.sendRequest(httpClient, new BasicHttpContext(), uriRequest, contentType, responseHandler,
+					context);
+		}
+	};
 
 	public NetHttpClient(Context context, String baseUrl) {
 		this.context = context;
